@@ -1,0 +1,23 @@
+package net.welbero.rider_api;
+
+import com.mojang.logging.LogUtils;
+
+import net.welbero.rider_api.quest.registry.QuestAttachments;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+
+import org.slf4j.Logger;
+
+/**
+ * The mod's entry point: Forge constructs it with the mod event bus, and it starts what nothing else starts.
+ */
+@Mod("rider_api")
+public class RiderApi {
+    public static final Logger LOGGER = LogUtils.getLogger();
+
+    public RiderApi() {
+        IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
+        QuestAttachments.register(modBus);
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's BuiltInRegistries: the registries the mod looks things up in.
+package net.minecraft.core.registries;
+
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.Items;
+
+public class BuiltInRegistries {
+    /** ITEM */
+    public static final Registry<Item> f_257033_ = new MappedRegistry<>("item", new ResourceLocation("air"));
+    /** MOB_EFFECT */
+    public static final Registry<MobEffect> f_256974_ = new MappedRegistry<>("mob_effect", null);
+    /** ENTITY_TYPE */
+    public static final Registry<EntityType<?>> f_256780_ = new MappedRegistry<>("entity_type", new ResourceLocation("pig"));
+
+    static {
+        Items.bootstrap();
+    }
+}

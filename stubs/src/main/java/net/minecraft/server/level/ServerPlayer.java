@@ -1,0 +1,33 @@
+// Stand-in for Minecraft's ServerPlayer: a logged-in player on the server, keeping the chat it was sent.
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.mojang.authlib.GameProfile;
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.player.Player;
+
+public class ServerPlayer extends Player {
+    /** server */
+    public final MinecraftServer f_8924_;
+    private final List<Component> chat = new ArrayList<>();
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
+        super(level, BlockPos.f_121853_, 0.0F, profile);
+        this.f_8924_ = server;
+    }
+
+    /** serverLevel */
+    public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
+
+    @Override
+    public void m_5661_(Component message, boolean actionBar) {
+        if (!actionBar) chat.add(message);
+    }
+
+    /** The messages this player was sent, oldest first. */
+    public List<Component> getChatLog() { return chat; }
+}

@@ -1,0 +1,52 @@
+// Stand-in for Minecraft's Item: properties (stack size, durability), description id from the registry, use hook.
+package net.minecraft.world.item;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+
+public class Item {
+    private final int maxStackSize;
+    private final int maxDamage;
+
+    public Item(Properties properties) {
+        this.maxStackSize = properties.maxStackSize;
+        this.maxDamage = properties.maxDamage;
+    }
+
+    /** getMaxStackSize */
+    public int m_41459_() { return maxStackSize; }
+    /** getMaxDamage */
+    public int m_41462_() { return maxDamage; }
+    /** canBeDepleted */
+    public boolean m_41465_() { return maxDamage > 0; }
+
+    /** getDescriptionId */
+    public String m_5524_() {
+        ResourceLocation id = BuiltInRegistries.f_257033_.m_7981_(this);
+        return "item." + id.m_135827_() + "." + id.m_135815_().replace('/', '.');
+    }
+
+    /** getDefaultInstance */
+    public ItemStack m_7968_() { return new ItemStack(this); }
+
+    @Override
+    public String toString() { return String.valueOf(BuiltInRegistries.f_257033_.m_7981_(this)); }
+
+    public static class Properties {
+        int maxStackSize = 64;
+        int maxDamage;
+
+        /** stacksTo */
+        public Properties m_41487_(int size) {
+            maxStackSize = size;
+            return this;
+        }
+
+        /** durability */
+        public Properties m_41503_(int damage) {
+            maxDamage = damage;
+            maxStackSize = 1;
+            return this;
+        }
+    }
+}

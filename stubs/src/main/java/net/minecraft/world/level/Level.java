@@ -1,0 +1,70 @@
+// Stand-in for Minecraft's Level: dimension, side, entity list, game time.
+package net.minecraft.world.level;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import org.jetbrains.annotations.Nullable;
+
+public abstract class Level {
+    /** OVERWORLD */
+    public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(ResourceKey.m_135788_(new ResourceLocation("dimension")), new ResourceLocation("overworld"));
+
+    /** isClientSide */
+    public final boolean f_46443_;
+    private final ResourceKey<Level> dimension;
+    protected final List<Entity> entities = new ArrayList<>();
+    protected long gameTime;
+
+    protected Level(ResourceKey<Level> dimension, boolean clientSide) {
+        this.dimension = dimension;
+        this.f_46443_ = clientSide;
+    }
+
+    /** isClientSide */
+    public boolean m_5776_() { return f_46443_; }
+    /** dimension */
+    public ResourceKey<Level> m_46472_() { return dimension; }
+    /** getServer */
+    public abstract @Nullable MinecraftServer m_7654_();
+    /** getGameTime */
+    public long m_46467_() { return gameTime; }
+
+    /** addFreshEntity */
+    public boolean m_7967_(Entity entity) {
+        if (entities.contains(entity)) return false;
+        entity.m_284535_(this);
+        entities.add(entity);
+        return true;
+    }
+
+    /** Called by Entity.remove. */
+    public void removeEntity(Entity entity) { entities.remove(entity); }
+
+    /** All entities in the level, players included, in the order they were added. */
+    public List<Entity> getAllEntities() { return List.copyOf(entities); }
+
+    /** players */
+    public List<? extends Player> m_6907_() {
+        return entities.stream().filter(e -> e instanceof Player).map(e -> (Player) e).toList();
+    }
+
+    /** getEntity(id) */
+    public @Nullable Entity m_6815_(int id) {
+        for (Entity e : entities) if (e.m_19879_() == id) return e;
+        return null;
+    }
+
+    /** getPlayerByUUID */
+    public @Nullable Player m_46003_(UUID id) {
+        for (Player p : m_6907_()) if (p.m_20148_().equals(id)) return p;
+        return null;
+    }
+}
