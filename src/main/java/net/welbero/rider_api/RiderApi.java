@@ -2,9 +2,12 @@ package net.welbero.rider_api;
 
 import com.mojang.logging.LogUtils;
 
+import net.welbero.rider_api.compat.animation.PlayerAnimator;
+import net.welbero.rider_api.message.MessageLoader;
 import net.welbero.rider_api.quest.registry.QuestAttachments;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
 import org.slf4j.Logger;
@@ -19,5 +22,7 @@ public class RiderApi {
     public RiderApi() {
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
         QuestAttachments.register(modBus);
+        MessageLoader.register();
+        modBus.addListener((FMLClientSetupEvent event) -> PlayerAnimator.instance().init());
     }
 }

@@ -6,6 +6,7 @@ import java.util.List;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.server.packs.resources.ResourceManager;
@@ -25,6 +26,10 @@ public class MinecraftServer {
     private ResourceManager resources;
     private List<PreparableReloadListener> reloadListeners = List.of();
     private int tickCount;
+    private static MinecraftServer current;
+
+    /** The running server (the single-player game has one). */
+    public static MinecraftServer current() { return current; }
 
     public MinecraftServer(List<Path> datapacks) {
         this.datapacks = List.copyOf(datapacks);
@@ -34,6 +39,7 @@ public class MinecraftServer {
 
     /** Loads the datapacks, then posts ServerStartedEvent. */
     public void start() {
+        current = this;
         reloadResources();
         MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(this));
     }
@@ -57,10 +63,20 @@ public class MinecraftServer {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
     }
 
+    /** Runs whole game ticks: the server's, what it sends each client about the entities they track, then each client's. */
+    public void runTicks(int ticks) {
+        for (int i = 0; i < ticks; i++) {
+            tickServer();
+            for (ServerPlayer p : List.copyOf(playerList.m_11314_())) if (p.getClient() != null) p.getClient().syncFrom(p);
+            for (ServerPlayer p : List.copyOf(playerList.m_11314_())) if (p.getClient() != null) p.getClient().m_91398_();
+        }
+    }
+
     /** Logs every player out, then posts ServerStoppedEvent. */
     public void stop() {
         List.copyOf(playerList.m_11314_()).forEach(playerList::logout);
         MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent(this));
+        if (current == this) current = null;
     }
 
     /** getPlayerList */

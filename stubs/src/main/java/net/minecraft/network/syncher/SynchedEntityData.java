@@ -36,6 +36,9 @@ public class SynchedEntityData {
         return (T) values.get(key.id());
     }
 
+    /** What the server's data packets do: the other entity's values, copied here. */
+    public void copyFrom(SynchedEntityData other) { values.putAll(other.values); }
+
     /** set */
     public <T> void m_135381_(EntityDataAccessor<T> key, T value) {
         m_135370_(key);

@@ -14,6 +14,7 @@ public class ServerPlayer extends Player {
     /** server */
     public final MinecraftServer f_8924_;
     private final List<Component> chat = new ArrayList<>();
+    private net.minecraft.client.Minecraft client;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, BlockPos.f_121853_, 0.0F, profile);
@@ -27,6 +28,11 @@ public class ServerPlayer extends Player {
     public void m_5661_(Component message, boolean actionBar) {
         if (!actionBar) chat.add(message);
     }
+
+    /** The client this player plays on, or null for a player without one. */
+    public net.minecraft.client.Minecraft getClient() { return client; }
+
+    public void setClient(net.minecraft.client.Minecraft client) { this.client = client; }
 
     /** The messages this player was sent, oldest first. */
     public List<Component> getChatLog() { return chat; }

@@ -34,12 +34,19 @@ public class PlayerList {
         return null;
     }
 
-    /** A player joins: made, placed in the overworld, then PlayerLoggedInEvent. */
-    public ServerPlayer login(String name) {
+    /** A player joins on a client of its own: see {@link #login(String, net.minecraft.client.Minecraft)}. */
+    public ServerPlayer login(String name) { return login(name, new net.minecraft.client.Minecraft()); }
+
+    /** A player joins: made, placed in the overworld, its client connected, then PlayerLoggedInEvent. */
+    public ServerPlayer login(String name, net.minecraft.client.Minecraft client) {
         ServerPlayer player = new ServerPlayer(server, server.m_129783_(),
                 new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes()), name));
         players.add(player);
         server.m_129783_().m_7967_(player);
+        if (client != null) {
+            player.setClient(client);
+            client.connect(player);
+        }
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
     }
@@ -49,6 +56,7 @@ public class PlayerList {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         players.remove(player);
         player.m_142687_(Entity.RemovalReason.UNLOADED_WITH_PLAYER);
+        if (player.getClient() != null) player.getClient().disconnect();
     }
 
     /** Respawn after death or return from the End: a new player with the old one's UUID, and PlayerEvent.Clone. */
@@ -59,6 +67,8 @@ public class PlayerList {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, wasDeath));
         players.set(players.indexOf(old), player);
         server.m_129783_().m_7967_(player);
+        player.setClient(old.getClient());
+        if (old.getClient() != null) old.getClient().connect(player);
         return player;
     }
 }

@@ -49,6 +49,16 @@ public abstract class LivingEntity extends Entity {
     public ItemStack m_21205_() { return m_6844_(EquipmentSlot.MAINHAND); }
     public ItemStack m_21206_() { return m_6844_(EquipmentSlot.OFFHAND); }
 
+    /** What the server's health, effect and equipment packets do: the other entity's state, copied here. */
+    public void copyStateFrom(LivingEntity other) {
+        health = other.health;
+        f_20883_ = other.f_20883_;
+        f_20885_ = other.f_20885_;
+        activeEffects.clear();
+        other.activeEffects.forEach((k, v) -> activeEffects.put(k, new MobEffectInstance(k, v.m_19557_(), v.m_19564_(), v.m_19571_(), v.m_19572_(), v.m_19575_())));
+        for (EquipmentSlot slot : EquipmentSlot.values()) m_8061_(slot, other.m_6844_(slot).m_41777_());
+    }
+
     @Override
     public void m_8119_() {
         f_20884_ = f_20883_;

@@ -22,6 +22,8 @@ public abstract class Level {
     private final ResourceKey<Level> dimension;
     protected final List<Entity> entities = new ArrayList<>();
     protected long gameTime;
+    private final java.util.Map<net.minecraft.core.BlockPos, net.minecraft.world.level.block.state.BlockState> blocks = new java.util.HashMap<>();
+    private final java.util.Map<net.minecraft.core.BlockPos, net.minecraft.world.level.block.entity.BlockEntity> blockEntities = new java.util.HashMap<>();
 
     protected Level(ResourceKey<Level> dimension, boolean clientSide) {
         this.dimension = dimension;
@@ -36,6 +38,28 @@ public abstract class Level {
     public abstract @Nullable MinecraftServer m_7654_();
     /** getGameTime */
     public long m_46467_() { return gameTime; }
+
+    /** getBlockState: air where nothing was set */
+    public net.minecraft.world.level.block.state.BlockState m_8055_(net.minecraft.core.BlockPos pos) {
+        return blocks.getOrDefault(pos, net.minecraft.world.level.block.Blocks.f_50016_.m_49966_());
+    }
+
+    /** setBlock: the state, and a new block entity where the block has one */
+    public boolean m_7731_(net.minecraft.core.BlockPos pos, net.minecraft.world.level.block.state.BlockState state, int flags) {
+        blocks.put(pos, state);
+        blockEntities.remove(pos);
+        var be = state.m_60734_().newBlockEntity(pos, state);
+        if (be != null) blockEntities.put(pos, be);
+        return true;
+    }
+
+    /** getBlockEntity */
+    public @Nullable net.minecraft.world.level.block.entity.BlockEntity m_7702_(net.minecraft.core.BlockPos pos) { return blockEntities.get(pos); }
+
+    /** getChunk(pos) */
+    public net.minecraft.world.level.chunk.ChunkAccess m_46865_(net.minecraft.core.BlockPos pos) {
+        return new net.minecraft.world.level.chunk.ChunkAccess(this, pos.m_123341_() >> 4, pos.m_123343_() >> 4);
+    }
 
     /** addFreshEntity */
     public boolean m_7967_(Entity entity) {

@@ -76,6 +76,9 @@ public abstract class Player extends LivingEntity {
         }
     }
 
+    /** isLocalPlayer */
+    public boolean m_7578_() { return false; }
+
     /** isCreative, isSpectator */
     public boolean m_7500_() { return false; }
     public boolean m_5833_() { return false; }

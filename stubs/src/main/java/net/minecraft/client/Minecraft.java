@@ -1,0 +1,89 @@
+// Stand-in for Minecraft's client: one per connected player (all in this process, as on a LAN), the current one
+// being the client whose code is running (its packets, its ticks, a test acting on it).
+package net.minecraft.client;
+
+import java.util.function.Supplier;
+
+import com.mojang.authlib.GameProfile;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.network.PacketDistributor;
+import org.jetbrains.annotations.Nullable;
+
+public class Minecraft {
+    private static Minecraft primary;
+    private static final ThreadLocal<Minecraft> CURRENT = new ThreadLocal<>();
+
+    /** player */
+    public @Nullable LocalPlayer f_91074_;
+    /** level */
+    public @Nullable ClientLevel f_91073_;
+
+    /** getInstance: the client whose code is running, else the first client made */
+    public static Minecraft m_91087_() {
+        Minecraft current = CURRENT.get();
+        return current != null ? current : primary;
+    }
+
+    public Minecraft() {}
+
+    /** Runs the code as this client's (Minecraft.getInstance() answers this client meanwhile). */
+    public void runAs(Runnable code) {
+        runAs(() -> {
+            code.run();
+            return null;
+        });
+    }
+
+    public <T> T runAs(Supplier<T> code) {
+        Minecraft before = CURRENT.get();
+        CURRENT.set(this);
+        try {
+            return code.get();
+        } finally {
+            if (before == null) CURRENT.remove(); else CURRENT.set(before);
+        }
+    }
+
+    /** Joins the server as the given server player: a client level and a local player with its id and UUID. */
+    public void connect(ServerPlayer player) {
+        if (primary == null || primary.f_91074_ == null) primary = this;
+        runAs(() -> {
+            f_91073_ = new ClientLevel(player.m_9236_().m_46472_());
+            f_91074_ = new LocalPlayer(f_91073_, new GameProfile(player.m_20148_(), player.m_36316_().getName()));
+            f_91074_.m_20234_(player.m_19879_());
+            f_91074_.m_7678_(player.m_20185_(), player.m_20186_(), player.m_20189_(), player.m_146908_(), player.m_146909_());
+            f_91073_.m_7967_(f_91074_);
+            syncFrom(player);
+        });
+    }
+
+    /** Leaves the server: the level and player are dropped. */
+    public void disconnect() {
+        runAs(() -> {
+            f_91073_ = null;
+            f_91074_ = null;
+        });
+    }
+
+    /** What the server sends each tick: the entities the player tracks. */
+    public void syncFrom(ServerPlayer player) {
+        if (f_91073_ != null) runAs(() -> f_91073_.syncFrom(player.m_9236_(), player, PacketDistributor.TRACKING_RANGE, f_91074_));
+    }
+
+    /** tick: ClientTickEvent START, the level's entities, ClientTickEvent END */
+    public void m_91398_() {
+        runAs(() -> {
+            MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+            if (f_91073_ != null) f_91073_.m_104804_();
+            MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        });
+    }
+
+    /** The entity this client's camera follows. */
+    public @Nullable Entity m_91288_() { return f_91074_; }
+}

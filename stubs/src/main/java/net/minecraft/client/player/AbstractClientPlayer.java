@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's AbstractClientPlayer: a player as a client sees it.
+package net.minecraft.client.player;
+
+import com.mojang.authlib.GameProfile;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.player.Player;
+
+public abstract class AbstractClientPlayer extends Player {
+    /** clientLevel */
+    public ClientLevel f_108545_;
+
+    public AbstractClientPlayer(ClientLevel level, GameProfile profile) {
+        super(level, BlockPos.f_121853_, 0.0F, profile);
+        this.f_108545_ = level;
+    }
+
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess.tick(this);
+    }
+}
