@@ -4,6 +4,10 @@ import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
+import net.welbero.rider_api.message.common.quest.AcceptQuestPacket;
+import net.welbero.rider_api.message.common.quest.DialogueActionPacket;
+import net.welbero.rider_api.message.common.quest.OpenDialoguePacket;
+import net.welbero.rider_api.message.common.quest.SyncQuestDataPacket;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -31,6 +35,10 @@ public class MessageLoader {
     private MessageLoader(ResourceLocation name) {
         channel = NetworkRegistry.newSimpleChannel(name, () -> VERSION, VERSION::equals, VERSION::equals);
         register(NMessageCreater.class, NMessageCreater::encode, NMessageCreater::decode, NMessageCreater::handle);
+        register(SyncQuestDataPacket.class, SyncQuestDataPacket::encode, SyncQuestDataPacket::decode, SyncQuestDataPacket::handle);
+        register(OpenDialoguePacket.class, OpenDialoguePacket::encode, OpenDialoguePacket::decode, OpenDialoguePacket::handle);
+        register(DialogueActionPacket.class, DialogueActionPacket::encode, DialogueActionPacket::decode, DialogueActionPacket::handle);
+        register(AcceptQuestPacket.class, AcceptQuestPacket::encode, AcceptQuestPacket::decode, AcceptQuestPacket::handle);
     }
 
     /** Creates the channel and registers the messages; called once when the mod starts. */

@@ -22,6 +22,12 @@ public class Minecraft {
     public @Nullable LocalPlayer f_91074_;
     /** level */
     public @Nullable ClientLevel f_91073_;
+    /** font */
+    public final net.minecraft.client.gui.Font f_91062_ = new net.minecraft.client.gui.Font();
+    /** screen */
+    public @Nullable net.minecraft.client.gui.screens.Screen f_91080_;
+    /** The GUI size of the stand-in window (854x480 at GUI scale 2). */
+    public static final int GUI_WIDTH = 427, GUI_HEIGHT = 240;
 
     /** getInstance: the client whose code is running, else the first client made */
     public static Minecraft m_91087_() {
@@ -81,6 +87,25 @@ public class Minecraft {
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
             if (f_91073_ != null) f_91073_.m_104804_();
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        });
+    }
+
+    /** setScreen: the old screen is removed, the new one initialised at the window's GUI size */
+    public void m_91152_(@Nullable net.minecraft.client.gui.screens.Screen screen) {
+        runAs(() -> {
+            if (f_91080_ != null) f_91080_.m_7861_();
+            f_91080_ = screen;
+            if (screen != null) screen.m_6575_(this, GUI_WIDTH, GUI_HEIGHT);
+        });
+    }
+
+    /** The player uses what it holds in the hand: the item's use runs on this client, then on the server for its player. */
+    public void useItem(net.minecraft.world.InteractionHand hand) {
+        runAs(() -> {
+            f_91074_.m_21120_(hand).m_41682_(f_91073_, f_91074_, hand);
+            var server = net.minecraft.server.MinecraftServer.current();
+            var sp = server == null ? null : server.m_6846_().m_11259_(f_91074_.m_20148_());
+            if (sp != null) sp.m_21120_(hand).m_41682_(sp.m_9236_(), sp, hand);
         });
     }
 

@@ -16,6 +16,9 @@ public interface Component {
 
     String getString();
 
+    /** copy */
+    MutableComponent m_6881_();
+
     /** getStyle */
     Style m_7383_();
 }

@@ -53,6 +53,14 @@ public class MutableComponent implements Component {
     public Style m_7383_() { return style; }
 
     @Override
+    public MutableComponent m_6881_() {
+        MutableComponent copy = new MutableComponent(literal, key, args);
+        copy.siblings.addAll(siblings);
+        copy.style = style;
+        return copy;
+    }
+
+    @Override
     public String getString() {
         StringBuilder out = new StringBuilder();
         if (literal != null) {

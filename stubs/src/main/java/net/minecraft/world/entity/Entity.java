@@ -50,6 +50,7 @@ public abstract class Entity implements ICapabilityProvider {
     private boolean capsValid = true;
     private @Nullable Component customName;
     private boolean customNameVisible, invulnerable, noGravity;
+    private CompoundTag persistentData;
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -91,6 +92,9 @@ public abstract class Entity implements ICapabilityProvider {
     public double m_20185_() { return position.f_82479_; }
     public double m_20186_() { return position.f_82480_; }
     public double m_20189_() { return position.f_82481_; }
+    /** getBbWidth, getBbHeight */
+    public float m_20205_() { return type.m_20678_(); }
+    public float m_20206_() { return type.m_20679_(); }
     /** getEyeHeight */
     public float m_20192_() { return type.m_20679_() * 0.85F; }
     /** getEyeY */
@@ -193,6 +197,24 @@ public abstract class Entity implements ICapabilityProvider {
     /** getEntityData */
     public SynchedEntityData m_20088_() { return f_19804_; }
 
+    /** Forge's getPersistentData: data other mods keep on the entity, saved with it. */
+    public CompoundTag getPersistentData() {
+        if (persistentData == null) persistentData = new CompoundTag();
+        return persistentData;
+    }
+
+    /** interact: what a player's right-click does; nothing for a plain entity */
+    public net.minecraft.world.InteractionResult m_6096_(net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) {
+        return net.minecraft.world.InteractionResult.PASS;
+    }
+
+    /** save: the type's id and the entity's data */
+    public boolean m_20223_(CompoundTag tag) {
+        tag.m_128359_("id", String.valueOf(BuiltInRegistries.f_256780_.m_7981_(type)));
+        m_20240_(tag);
+        return true;
+    }
+
     /** saveWithoutId: position, rotation, UUID, custom name, capabilities and the subclass's data */
     public CompoundTag m_20240_(CompoundTag tag) {
         tag.m_128347_("X", m_20185_()); tag.m_128347_("Y", m_20186_()); tag.m_128347_("Z", m_20189_());
@@ -204,6 +226,7 @@ public abstract class Entity implements ICapabilityProvider {
             if (v instanceof INBTSerializable<?> s) caps.m_128365_(k.toString(), s.serializeNBT());
         });
         if (!caps.m_128456_()) tag.m_128365_("ForgeCaps", caps);
+        if (persistentData != null) tag.m_128365_("ForgeData", persistentData.m_6426_());
         m_7380_(tag);
         return tag;
     }
@@ -215,6 +238,7 @@ public abstract class Entity implements ICapabilityProvider {
         yRot = tag.m_128457_("YRot"); xRot = tag.m_128457_("XRot");
         if (tag.m_128403_("UUID")) uuid = tag.m_128342_("UUID");
         if (tag.m_128441_("CustomName")) customName = Component.m_237113_(tag.m_128461_("CustomName"));
+        if (tag.m_128441_("ForgeData")) persistentData = tag.m_128469_("ForgeData").m_6426_();
         CompoundTag caps = tag.m_128469_("ForgeCaps");
         capabilities.forEach((k, v) -> {
             if (v instanceof INBTSerializable s && caps.m_128441_(k.toString())) s.deserializeNBT(caps.m_128423_(k.toString()));

@@ -16,6 +16,7 @@ public abstract class LivingEntity extends Entity {
     private final Map<MobEffect, MobEffectInstance> activeEffects = new LinkedHashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private float health = 20.0F;
+    private final Map<net.minecraft.world.entity.ai.attributes.Attribute, net.minecraft.world.entity.ai.attributes.AttributeInstance> attributes = new java.util.HashMap<>();
     /** yBodyRot, yBodyRotO, yHeadRot, yHeadRotO */
     public float f_20883_, f_20884_, f_20885_, f_20886_;
     /** deathTime */
@@ -28,7 +29,26 @@ public abstract class LivingEntity extends Entity {
     /** getHealth, setHealth, getMaxHealth */
     public float m_21223_() { return health; }
     public void m_21153_(float health) { this.health = Math.max(0, Math.min(health, m_21233_())); }
-    public float m_21233_() { return 20.0F; }
+    public float m_21233_() { return (float) m_21051_(net.minecraft.world.entity.ai.attributes.Attributes.f_22276_).m_22135_(); }
+    /** getAttribute: every attribute, at its default until set */
+    public @Nullable net.minecraft.world.entity.ai.attributes.AttributeInstance m_21051_(net.minecraft.world.entity.ai.attributes.Attribute attribute) {
+        return attributes.computeIfAbsent(attribute, net.minecraft.world.entity.ai.attributes.AttributeInstance::new);
+    }
+    /** hurt: loses health; at none it dies */
+    public boolean m_6469_(net.minecraft.world.damagesource.DamageSource source, float amount) {
+        if (!m_6084_() || m_20147_()) return false;
+        health = Math.max(0, health - amount);
+        if (health <= 0) m_6667_(source);
+        return true;
+    }
+    /** die: LivingDeathEvent, then removed as killed unless a listener cancels it */
+    public void m_6667_(net.minecraft.world.damagesource.DamageSource source) {
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.LivingDeathEvent(this, source))) return;
+        m_142687_(RemovalReason.KILLED);
+    }
+    /** getHurtSound, getDeathSound */
+    protected @Nullable net.minecraft.sounds.SoundEvent m_7975_(net.minecraft.world.damagesource.DamageSource source) { return null; }
+    protected @Nullable net.minecraft.sounds.SoundEvent m_5592_() { return null; }
     /** isDeadOrDying */
     public boolean m_21224_() { return health <= 0; }
     @Override public boolean m_6084_() { return !m_213877_() && health > 0; }
@@ -46,6 +66,9 @@ public abstract class LivingEntity extends Entity {
     /** getItemBySlot, setItemSlot, getMainHandItem, getOffhandItem */
     public ItemStack m_6844_(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.f_41583_); }
     public void m_8061_(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
+    public ItemStack m_21120_(net.minecraft.world.InteractionHand hand) {
+        return m_6844_(hand == net.minecraft.world.InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
+    }
     public ItemStack m_21205_() { return m_6844_(EquipmentSlot.MAINHAND); }
     public ItemStack m_21206_() { return m_6844_(EquipmentSlot.OFFHAND); }
 

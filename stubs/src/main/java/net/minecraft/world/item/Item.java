@@ -26,6 +26,16 @@ public class Item {
         return "item." + id.m_135827_() + "." + id.m_135815_().replace('/', '.');
     }
 
+    /** use: nothing for a plain item */
+    public net.minecraft.world.InteractionResultHolder<ItemStack> m_7203_(net.minecraft.world.level.Level level,
+            net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) {
+        return net.minecraft.world.InteractionResultHolder.m_19098_(player.m_21120_(hand));
+    }
+
+    /** appendHoverText */
+    public void m_7373_(ItemStack stack, @org.jetbrains.annotations.Nullable net.minecraft.world.level.Level level,
+            java.util.List<net.minecraft.network.chat.Component> lines, TooltipFlag flag) {}
+
     /** getDefaultInstance */
     public ItemStack m_7968_() { return new ItemStack(this); }
 

@@ -22,6 +22,8 @@ public abstract class Level {
     private final ResourceKey<Level> dimension;
     protected final List<Entity> entities = new ArrayList<>();
     protected long gameTime;
+    /** random */
+    public final net.minecraft.util.RandomSource f_46441_ = new net.minecraft.util.RandomSource(0);
     private final java.util.Map<net.minecraft.core.BlockPos, net.minecraft.world.level.block.state.BlockState> blocks = new java.util.HashMap<>();
     private final java.util.Map<net.minecraft.core.BlockPos, net.minecraft.world.level.block.entity.BlockEntity> blockEntities = new java.util.HashMap<>();
 
@@ -59,6 +61,21 @@ public abstract class Level {
     /** getChunk(pos) */
     public net.minecraft.world.level.chunk.ChunkAccess m_46865_(net.minecraft.core.BlockPos pos) {
         return new net.minecraft.world.level.chunk.ChunkAccess(this, pos.m_123341_() >> 4, pos.m_123343_() >> 4);
+    }
+
+    /** getHeightmapPos: one above the highest block of the column; the stand-in ground is at y 0 */
+    public net.minecraft.core.BlockPos m_5452_(net.minecraft.world.level.levelgen.Heightmap.Types type, net.minecraft.core.BlockPos pos) {
+        int top = 0;
+        for (var e : blocks.entrySet())
+            if (e.getKey().m_123341_() == pos.m_123341_() && e.getKey().m_123343_() == pos.m_123343_()
+                    && !e.getValue().m_60713_(net.minecraft.world.level.block.Blocks.f_50016_))
+                top = Math.max(top, e.getKey().m_123342_() + 1);
+        return new net.minecraft.core.BlockPos(pos.m_123341_(), top, pos.m_123343_());
+    }
+
+    /** noCollision: the entity's block is air */
+    public boolean m_45786_(Entity entity) {
+        return m_8055_(entity.m_20183_()).m_60713_(net.minecraft.world.level.block.Blocks.f_50016_);
     }
 
     /** addFreshEntity */

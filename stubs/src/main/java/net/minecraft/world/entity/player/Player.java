@@ -76,6 +76,11 @@ public abstract class Player extends LivingEntity {
         }
     }
 
+    /** interactOn: the player right-clicks the entity */
+    public net.minecraft.world.InteractionResult m_36157_(net.minecraft.world.entity.Entity entity, net.minecraft.world.InteractionHand hand) {
+        return entity.m_6096_(this, hand);
+    }
+
     /** isLocalPlayer */
     public boolean m_7578_() { return false; }
 
