@@ -9,6 +9,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.network.PacketDistributor;
@@ -22,6 +23,9 @@ public class Minecraft {
     public @Nullable LocalPlayer f_91074_;
     /** level */
     public @Nullable ClientLevel f_91073_;
+    /** options */
+    public final Options f_91066_ = new Options();
+    private final Camera camera = new Camera();
 
     /** getInstance: the client whose code is running, else the first client made */
     public static Minecraft m_91087_() {
@@ -81,6 +85,22 @@ public class Minecraft {
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
             if (f_91073_ != null) f_91073_.m_104804_();
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        });
+    }
+
+    /**
+     * Renders one frame at the partial tick, as GameRenderer.renderLevel does with nothing drawn: the camera is set
+     * up at the entity it follows, ViewportEvent.ComputeCameraAngles may turn it, and it takes the event's angles.
+     */
+    public Camera renderFrame(float partialTick) {
+        return runAs(() -> {
+            Entity entity = m_91288_();
+            if (entity == null) return camera;
+            camera.setup(entity, f_91066_.m_92176_() != CameraType.FIRST_PERSON, partialTick);
+            ViewportEvent.ComputeCameraAngles event = new ViewportEvent.ComputeCameraAngles(camera, partialTick, camera.getYaw(), camera.getPitch(), 0.0F);
+            MinecraftForge.EVENT_BUS.post(event);
+            camera.setAngles(event.getYaw(), event.getPitch(), event.getRoll());
+            return camera;
         });
     }
 

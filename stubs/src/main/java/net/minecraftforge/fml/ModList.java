@@ -17,4 +17,9 @@ public class ModList {
     public Optional<? extends ModContainer> getModContainerById(String modId) { return Optional.ofNullable(mods.get(modId)); }
 
     public List<ModContainer> getMods() { return List.copyOf(mods.values()); }
+
+    /** Test hook: takes the mod out of the list (reported absent from then on); put it back with {@link #add}. */
+    public ModContainer remove(String modId) { return mods.remove(modId); }
+
+    public void add(ModContainer mod) { mods.put(mod.getModId(), mod); }
 }

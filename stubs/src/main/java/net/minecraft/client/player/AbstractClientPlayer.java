@@ -2,13 +2,16 @@
 package net.minecraft.client.player;
 
 import com.mojang.authlib.GameProfile;
+import dev.kosmx.playerAnim.impl.IAnimatedPlayer;
+import dev.kosmx.playerAnim.impl.animation.AnimationApplier;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Player;
 
-public abstract class AbstractClientPlayer extends Player {
+public abstract class AbstractClientPlayer extends Player implements IAnimatedPlayer {
     /** clientLevel */
     public ClientLevel f_108545_;
+    private final AnimationApplier animation = new AnimationApplier(this);
 
     public AbstractClientPlayer(ClientLevel level, GameProfile profile) {
         super(level, BlockPos.f_121853_, 0.0F, profile);
@@ -20,4 +23,7 @@ public abstract class AbstractClientPlayer extends Player {
         super.m_8119_();
         dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess.tick(this);
     }
+
+    @Override
+    public AnimationApplier playerAnimator_getAnimation() { return animation; }
 }

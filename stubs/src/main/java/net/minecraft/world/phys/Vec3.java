@@ -30,6 +30,16 @@ public class Vec3 {
     public double m_82557_(Vec3 o) { return m_82546_(o).m_82556_(); }
     /** distanceTo */
     public double m_82554_(Vec3 o) { return Math.sqrt(m_82557_(o)); }
+    /** xRot: turned about the X axis by the angle (radians) */
+    public Vec3 m_82496_(float angle) {
+        double c = Math.cos(angle), s = Math.sin(angle);
+        return new Vec3(f_82479_, f_82480_ * c + f_82481_ * s, f_82481_ * c - f_82480_ * s);
+    }
+    /** yRot: turned about the Y axis by the angle (radians) */
+    public Vec3 m_82524_(float angle) {
+        double c = Math.cos(angle), s = Math.sin(angle);
+        return new Vec3(f_82479_ * c + f_82481_ * s, f_82480_, f_82481_ * c - f_82479_ * s);
+    }
     /** normalize */
     public Vec3 m_82541_() {
         double l = m_82553_();
