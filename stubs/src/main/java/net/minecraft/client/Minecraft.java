@@ -9,6 +9,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.network.PacketDistributor;
@@ -28,6 +29,9 @@ public class Minecraft {
     public @Nullable net.minecraft.client.gui.screens.Screen f_91080_;
     /** The GUI size of the stand-in window (854x480 at GUI scale 2). */
     public static final int GUI_WIDTH = 427, GUI_HEIGHT = 240;
+    /** options */
+    public final Options f_91066_ = new Options();
+    private final Camera camera = new Camera();
 
     /** getInstance: the client whose code is running, else the first client made */
     public static Minecraft m_91087_() {
@@ -106,6 +110,22 @@ public class Minecraft {
             var server = net.minecraft.server.MinecraftServer.current();
             var sp = server == null ? null : server.m_6846_().m_11259_(f_91074_.m_20148_());
             if (sp != null) sp.m_21120_(hand).m_41682_(sp.m_9236_(), sp, hand);
+        });
+    }
+
+    /**
+     * Renders one frame at the partial tick, as GameRenderer.renderLevel does with nothing drawn: the camera is set
+     * up at the entity it follows, ViewportEvent.ComputeCameraAngles may turn it, and it takes the event's angles.
+     */
+    public Camera renderFrame(float partialTick) {
+        return runAs(() -> {
+            Entity entity = m_91288_();
+            if (entity == null) return camera;
+            camera.setup(entity, f_91066_.m_92176_() != CameraType.FIRST_PERSON, partialTick);
+            ViewportEvent.ComputeCameraAngles event = new ViewportEvent.ComputeCameraAngles(camera, partialTick, camera.getYaw(), camera.getPitch(), 0.0F);
+            MinecraftForge.EVENT_BUS.post(event);
+            camera.setAngles(event.getYaw(), event.getPitch(), event.getRoll());
+            return camera;
         });
     }
 
