@@ -19,5 +19,6 @@ public class BuiltInRegistries {
 
     static {
         Items.bootstrap();
+        net.minecraft.world.effect.MobEffects.bootstrap();
     }
 }

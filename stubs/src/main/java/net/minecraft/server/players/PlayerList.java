@@ -16,6 +16,8 @@ import org.jetbrains.annotations.Nullable;
 public class PlayerList {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
+    /** What the world's playerdata folder keeps: each player's data as saved when it left. */
+    private final java.util.Map<UUID, net.minecraft.nbt.CompoundTag> playerData = new java.util.HashMap<>();
 
     public PlayerList(MinecraftServer server) { this.server = server; }
 
@@ -41,6 +43,8 @@ public class PlayerList {
     public ServerPlayer login(String name, net.minecraft.client.Minecraft client) {
         ServerPlayer player = new ServerPlayer(server, server.m_129783_(),
                 new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes()), name));
+        net.minecraft.nbt.CompoundTag saved = playerData.get(player.m_20148_());
+        if (saved != null) player.m_20258_(saved);
         players.add(player);
         server.m_129783_().m_7967_(player);
         if (client != null) {
@@ -55,6 +59,7 @@ public class PlayerList {
     public void logout(ServerPlayer player) {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         players.remove(player);
+        playerData.put(player.m_20148_(), player.m_20240_(new net.minecraft.nbt.CompoundTag()));
         player.m_142687_(Entity.RemovalReason.UNLOADED_WITH_PLAYER);
         if (player.getClient() != null) player.getClient().disconnect();
     }
