@@ -3,6 +3,8 @@ package net.welbero.rider_api;
 import com.mojang.logging.LogUtils;
 
 import net.welbero.rider_api.compat.animation.PlayerAnimator;
+import net.welbero.rider_api.init.ApiRegister;
+import net.welbero.rider_api.init.RiderEffects;
 import net.welbero.rider_api.message.MessageLoader;
 import net.welbero.rider_api.quest.registry.QuestAttachments;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -23,6 +25,8 @@ public class RiderApi {
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
         QuestAttachments.register(modBus);
         MessageLoader.register();
+        RiderEffects.EFFECTS.register(modBus);
+        ApiRegister.get().register(modBus);
         modBus.addListener((FMLClientSetupEvent event) -> PlayerAnimator.instance().init());
     }
 }

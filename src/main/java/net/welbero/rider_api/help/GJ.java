@@ -1,9 +1,14 @@
 package net.welbero.rider_api.help;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.fml.loading.FMLEnvironment;
@@ -35,6 +40,39 @@ public abstract class GJ {
 
         public static boolean isDevEnvironment() {
             return !FMLEnvironment.production;
+        }
+    }
+
+    /**
+     * The entities a caller has marked to keep moving while the level's time is slowed (time_status 1) or paused
+     * (time_status 2).
+     */
+    public static class TimerControl {
+        private static final Set<Entity> SLOW = Collections.newSetFromMap(new WeakHashMap<>());
+        private static final Set<Entity> PAUSE = Collections.newSetFromMap(new WeakHashMap<>());
+
+        public static boolean isSlowEntity(Entity entity) {
+            return SLOW.contains(entity);
+        }
+
+        public static boolean isPauseEntity(Entity entity) {
+            return PAUSE.contains(entity);
+        }
+
+        public static void addSlowEntity(Entity entity) {
+            SLOW.add(entity);
+        }
+
+        public static void removeSlowEntity(Entity entity) {
+            SLOW.remove(entity);
+        }
+
+        public static void addPauseEntity(Entity entity) {
+            PAUSE.add(entity);
+        }
+
+        public static void removePauseEntity(Entity entity) {
+            PAUSE.remove(entity);
         }
     }
 

@@ -5,6 +5,7 @@ package net.minecraft.client;
 import java.util.function.Supplier;
 
 import com.mojang.authlib.GameProfile;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.level.ServerPlayer;
@@ -22,6 +23,10 @@ public class Minecraft {
     public @Nullable LocalPlayer f_91074_;
     /** level */
     public @Nullable ClientLevel f_91073_;
+    /** mouseHandler */
+    public final MouseHandler f_91067_ = new MouseHandler(this);
+    /** screen: the open screen, if any */
+    public @Nullable Screen f_91080_;
 
     /** getInstance: the client whose code is running, else the first client made */
     public static Minecraft m_91087_() {
@@ -83,6 +88,9 @@ public class Minecraft {
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
         });
     }
+
+    /** setScreen */
+    public void m_91152_(@Nullable Screen screen) { f_91080_ = screen; }
 
     /** The entity this client's camera follows. */
     public @Nullable Entity m_91288_() { return f_91074_; }

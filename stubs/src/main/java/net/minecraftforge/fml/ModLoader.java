@@ -14,6 +14,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import com.mojang.logging.LogUtils;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.ClasspathPack;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
@@ -26,6 +29,7 @@ import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.forgespi.language.IModInfo;
+import net.minecraftforge.registries.RegisterEvent;
 import org.objectweb.asm.AnnotationVisitor;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassVisitor;
@@ -107,6 +111,10 @@ public final class ModLoader {
             }
         } catch (IOException | ReflectiveOperationException e) {
             throw new IllegalStateException("Mod loading failed", e);
+        }
+        // RegisterEvent once per registry, as Forge fires it for the DeferredRegisters, before everything else here.
+        for (ResourceLocation name : BuiltInRegistries.f_257047_.m_6566_()) {
+            fireModBusEvent(new RegisterEvent(ResourceKey.m_135788_(name), BuiltInRegistries.f_257047_.m_7745_(name)));
         }
         fireModBusEvent(new RegisterCapabilitiesEvent());
         fireModBusEvent(new FMLCommonSetupEvent());

@@ -3,6 +3,7 @@ package net.minecraft.core.registries;
 
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
+import net.minecraft.core.particles.ParticleType;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.EntityType;
@@ -19,5 +20,17 @@ public class BuiltInRegistries {
 
     static {
         Items.bootstrap();
+    }
+
+    /** PARTICLE_TYPE */
+    public static final Registry<ParticleType<?>> f_257034_ = new MappedRegistry<>("particle_type", null);
+    /** REGISTRY: the registries above, by name */
+    public static final Registry<Registry<?>> f_257047_ = new MappedRegistry<>("root", null);
+
+    static {
+        Registry.m_122965_(f_257047_, new ResourceLocation("item"), f_257033_);
+        Registry.m_122965_(f_257047_, new ResourceLocation("mob_effect"), f_256974_);
+        Registry.m_122965_(f_257047_, new ResourceLocation("entity_type"), f_256780_);
+        Registry.m_122965_(f_257047_, new ResourceLocation("particle_type"), f_257034_);
     }
 }

@@ -8,7 +8,10 @@ import com.mojang.authlib.GameProfile;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import org.jetbrains.annotations.Nullable;
 
 public class ServerPlayer extends Player {
     /** server */
@@ -27,6 +30,12 @@ public class ServerPlayer extends Player {
     @Override
     public void m_5661_(Component message, boolean actionBar) {
         if (!actionBar) chat.add(message);
+    }
+
+    /** drop(stack, throwRandomly, includeThrowerName): as Player's, declared here as the game does */
+    @Override
+    public @Nullable ItemEntity m_7197_(ItemStack stack, boolean throwRandomly, boolean includeThrowerName) {
+        return super.m_7197_(stack, throwRandomly, includeThrowerName);
     }
 
     /** The client this player plays on, or null for a player without one. */

@@ -170,6 +170,19 @@ public abstract class Entity implements ICapabilityProvider {
     /** discard */
     public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }
 
+    /** hurt: only living entities take damage in the stand-in */
+    public boolean m_6469_(net.minecraft.world.damagesource.DamageSource source, float amount) { return false; }
+    /** damageSources */
+    public net.minecraft.world.damagesource.DamageSources m_269291_() { return new net.minecraft.world.damagesource.DamageSources(); }
+
+    /** spawnAtLocation: the stack as an item entity here, on the server */
+    public @Nullable net.minecraft.world.entity.item.ItemEntity m_19983_(net.minecraft.world.item.ItemStack stack) {
+        if (stack.m_41619_() || f_19853_.m_5776_()) return null;
+        net.minecraft.world.entity.item.ItemEntity item = new net.minecraft.world.entity.item.ItemEntity(f_19853_, m_20185_(), m_20186_(), m_20189_(), stack);
+        f_19853_.m_7967_(item);
+        return item;
+    }
+
     /** getName */
     public Component m_7755_() {
         if (customName != null) return customName;

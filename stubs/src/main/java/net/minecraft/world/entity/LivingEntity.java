@@ -43,6 +43,17 @@ public abstract class LivingEntity extends Entity {
     }
     public boolean m_21195_(MobEffect effect) { return activeEffects.remove(effect) != null; }
 
+    /** hurt: on the server, the amount comes off the health */
+    @Override
+    public boolean m_6469_(net.minecraft.world.damagesource.DamageSource source, float amount) {
+        if (m_9236_().m_5776_() || m_21224_()) return false;
+        m_21153_(m_21223_() - amount);
+        return true;
+    }
+
+    /** broadcastBreakEvent: the item in the slot broke (shown to clients; nothing to show here) */
+    public void m_21166_(EquipmentSlot slot) {}
+
     /** getItemBySlot, setItemSlot, getMainHandItem, getOffhandItem */
     public ItemStack m_6844_(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.f_41583_); }
     public void m_8061_(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }

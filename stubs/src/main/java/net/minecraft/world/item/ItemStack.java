@@ -51,6 +51,16 @@ public final class ItemStack {
     /** getDamageValue, setDamageValue */
     public int m_41773_() { return tag == null ? 0 : tag.m_128451_("Damage"); }
     public void m_41721_(int damage) { m_41784_().m_128405_("Damage", Math.max(0, damage)); }
+    /** hurtAndBreak: damage on a damageable item; at its max damage it breaks (onBroken, then one fewer) */
+    public <T extends net.minecraft.world.entity.LivingEntity> void m_41622_(int amount, T entity, java.util.function.Consumer<T> onBroken) {
+        if (!m_41720_().m_41465_()) return;
+        m_41721_(m_41773_() + amount);
+        if (m_41773_() >= m_41720_().m_41462_()) {
+            onBroken.accept(entity);
+            m_41774_(1);
+            m_41721_(0);
+        }
+    }
     /** isSameItemSameTags */
     public static boolean m_150942_(ItemStack a, ItemStack b) {
         return a.m_41720_() == b.m_41720_() && java.util.Objects.equals(a.tag, b.tag);

@@ -22,6 +22,8 @@ public class Vec3 {
     public Vec3 m_82546_(Vec3 o) { return m_82520_(-o.f_82479_, -o.f_82480_, -o.f_82481_); }
     /** scale */
     public Vec3 m_82490_(double f) { return new Vec3(f_82479_ * f, f_82480_ * f, f_82481_ * f); }
+    /** multiply */
+    public Vec3 m_82542_(double x, double y, double z) { return new Vec3(f_82479_ * x, f_82480_ * y, f_82481_ * z); }
     /** length */
     public double m_82553_() { return Math.sqrt(m_82556_()); }
     /** lengthSqr */

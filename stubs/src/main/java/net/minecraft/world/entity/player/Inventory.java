@@ -50,5 +50,11 @@ public class Inventory {
         return -1;
     }
 
+    /** swapPaint: the scroll wheel moves the hotbar selection, wrapping round its 9 slots */
+    public void m_35988_(double direction) {
+        int step = (int) Math.signum(direction);
+        f_35977_ = Math.floorMod(f_35977_ - step, 9);
+    }
+
     public List<NonNullList<ItemStack>> compartments() { return List.of(f_35974_, f_35975_, f_35976_); }
 }
