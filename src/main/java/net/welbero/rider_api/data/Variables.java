@@ -75,9 +75,8 @@ public class Variables {
         public void run(NetworkEvent.Context context) {
             if (context.getDirection().getReceptionSide().isServer()) return;
             Level level = GJ.Easy.getPlayer(context).m_9236_();
-            Entity entity = entityId == null ? null : level.m_6815_(entityId);
-            if (entityId == null) put(level, name, value);
-            else if (entity != null) put(entity, name, value);
+            Object holder = entityId == null ? level : level.m_6815_(entityId);
+            if (holder != null) put(holder, name, value);
         }
     }
 }
