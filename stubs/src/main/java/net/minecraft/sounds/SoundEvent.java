@@ -11,6 +11,9 @@ public class SoundEvent {
     /** createVariableRangeEvent */
     public static SoundEvent m_262824_(ResourceLocation location) { return new SoundEvent(location); }
 
+    /** createFixedRangeEvent */
+    public static SoundEvent m_262856_(ResourceLocation location, float range) { return new SoundEvent(location); }
+
     /** getLocation */
     public ResourceLocation m_11660_() { return location; }
 }
