@@ -4,6 +4,8 @@ import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
+import net.welbero.rider_api.message.common.AddEffectPacket;
+import net.welbero.rider_api.message.common.RemoveEffectPacket;
 import net.welbero.rider_api.message.common.quest.AcceptQuestPacket;
 import net.welbero.rider_api.message.common.quest.DialogueActionPacket;
 import net.welbero.rider_api.message.common.quest.OpenDialoguePacket;
@@ -39,6 +41,8 @@ public class MessageLoader {
         register(OpenDialoguePacket.class, OpenDialoguePacket::encode, OpenDialoguePacket::decode, OpenDialoguePacket::handle);
         register(DialogueActionPacket.class, DialogueActionPacket::encode, DialogueActionPacket::decode, DialogueActionPacket::handle);
         register(AcceptQuestPacket.class, AcceptQuestPacket::encode, AcceptQuestPacket::decode, AcceptQuestPacket::handle);
+        register(AddEffectPacket.class, (msg, buf) -> AddEffectPacket.encode(buf, msg), AddEffectPacket::decode, AddEffectPacket::handle);
+        register(RemoveEffectPacket.class, (msg, buf) -> RemoveEffectPacket.encode(buf, msg), RemoveEffectPacket::decode, RemoveEffectPacket::handle);
     }
 
     /** Creates the channel and registers the messages; called once when the mod starts. */

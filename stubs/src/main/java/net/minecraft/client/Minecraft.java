@@ -131,4 +131,9 @@ public class Minecraft {
 
     /** The entity this client's camera follows. */
     public @Nullable Entity m_91288_() { return f_91074_; }
+
+    private final java.util.List<Object> received = new java.util.ArrayList<>();
+
+    /** The server's messages this client has handled, in order, as decoded: what reached it over the network. */
+    public java.util.List<Object> received() { return received; }
 }

@@ -1,14 +1,12 @@
 package net.welbero.rider_api.message.common;
 
 import java.util.UUID;
+import java.util.function.Supplier;
 
 import net.welbero.rider_api.effect.PlayerEffectConfig;
 import net.welbero.rider_api.effect.PlayerEffectManager;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.network.codec.StreamCodec;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.ResourceLocation;
-import net.neoforged.neoforge.network.handling.IPayloadContext;
+import net.minecraftforge.network.NetworkEvent;
 
 /// 添加指定玩家的 {@link net.welbero.rider_api.effect.PlayerEffect}。
 ///
@@ -17,31 +15,15 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 ///
 /// ## 序列化格式
 ///
-/// 使用 {@link StreamCodec#of} 手动编解码：
+/// 手动编解码（世界锚定特效没有 owner）：
 ///
 /// ```
-/// [UUID ownerUUID][PlayerEffectConfig config（完整序列化）]
+/// [hasOwner(1)][UUID ownerUUID（有 owner 时）][PlayerEffectConfig config（完整序列化）]
 /// ```
 ///
 /// @see PlayerEffectConfig 特效配置，包含构建 PlayerEffect 所需的全部参数
 /// @see PlayerEffectManager#addEffect 添加特效的入口
-public record AddEffectPacket(UUID ownerUUID, PlayerEffectConfig config) implements CustomPacketPayload {
-
-    // ---- CustomPacketPayload 标准实现 ----
-
-    /// 包类型标识符，用于 payload 序列化路由。
-    public static final CustomPacketPayload.Type<AddEffectPacket> TYPE =
-            new Type<>(ResourceLocation.fromNamespaceAndPath("rider_api", "add_effect"));
-
-    /// 流编解码器，手动编解码 {@link PlayerEffectConfig}。
-    public static final StreamCodec<FriendlyByteBuf, AddEffectPacket> CODEC =
-            StreamCodec.of(AddEffectPacket::encode, AddEffectPacket::decode);
-
-    @Override
-    public Type<? extends CustomPacketPayload> type() {
-        // Must match the type this payload was registered under, or it cannot be routed.
-        return TYPE;
-    }
+public record AddEffectPacket(UUID ownerUUID, PlayerEffectConfig config) {
 
     // ---- 编解码实现 ----
 
@@ -50,19 +32,21 @@ public record AddEffectPacket(UUID ownerUUID, PlayerEffectConfig config) impleme
     /// @param buf 包含序列化数据的缓冲区（必须已由 {@link #encode} 写入）
     /// @return 解码得到的 AddEffectPacket 实例
     public static AddEffectPacket decode(FriendlyByteBuf buf) {
-        // The read order must mirror encode(), with the UUID first and then the config. Swapping
+        // The read order must mirror encode(), with the owner first and then the config. Swapping
         // them misreads every following byte.
-        return new AddEffectPacket(buf.readUUID(), PlayerEffectConfig.decode(buf));
+        return new AddEffectPacket(buf.readBoolean() ? buf.readUUID() : null, PlayerEffectConfig.decode(buf));
     }
 
     /// 将 {@code UUID → PlayerEffectConfig} 序列化为网络缓冲区二进制。
     ///
     /// @param buf   目标缓冲区
     /// @param msg   待编码的包
-    private static void encode(FriendlyByteBuf buf, AddEffectPacket msg) {
-        // The UUID is always written first, as 16 bytes. The config has no length prefix, so its
-        // decode must consume exactly what its encode wrote.
-        buf.writeUUID(msg.ownerUUID());
+    public static void encode(FriendlyByteBuf buf, AddEffectPacket msg) {
+        // A flag byte comes first, then the UUID as 16 bytes when there is an owner (world effects
+        // have none). The config has no length prefix, so its decode must consume exactly what its
+        // encode wrote.
+        buf.writeBoolean(msg.ownerUUID() != null);
+        if (msg.ownerUUID() != null) buf.writeUUID(msg.ownerUUID());
         msg.config().encode(buf);
     }
 
@@ -74,11 +58,12 @@ public record AddEffectPacket(UUID ownerUUID, PlayerEffectConfig config) impleme
     ///
     /// @param packet 收到的 payload，包含目标玩家 UUID 和特效配置
     /// @param ctx    网络处理上下文
-    public static void handle(AddEffectPacket packet, IPayloadContext ctx) {
+    public static void handle(AddEffectPacket packet, Supplier<NetworkEvent.Context> ctx) {
         // Handlers run off the main thread, so the manager is touched only inside enqueueWork. No
         // side check is made here: whichever side receives the packet adds the effect.
-        ctx.enqueueWork(() ->
+        ctx.get().enqueueWork(() ->
                 PlayerEffectManager.get().addEffect(packet.ownerUUID(), packet.config()));
+        ctx.get().setPacketHandled(true);
     }
 
 }

@@ -1,13 +1,11 @@
 package net.welbero.rider_api.message.common;
 
 import java.util.UUID;
+import java.util.function.Supplier;
 
 import net.welbero.rider_api.effect.PlayerEffectManager;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.network.codec.StreamCodec;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.ResourceLocation;
-import net.neoforged.neoforge.network.handling.IPayloadContext;
+import net.minecraftforge.network.NetworkEvent;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -17,22 +15,7 @@ import org.jetbrains.annotations.Nullable;
 ///
 /// @see AddEffectPacket 对应的添加特效包
 /// @see PlayerEffectManager#removeEffect 移除特效的实际实现
-public record RemoveEffectPacket(UUID ownerUUID, @Nullable String effectId) implements CustomPacketPayload {
-
-    // ---- CustomPacketPayload 标准实现 ----
-
-    /// 包类型标识符，用于 payload 序列化路由。
-    public static final CustomPacketPayload.Type<RemoveEffectPacket> TYPE =
-            new Type<>(ResourceLocation.fromNamespaceAndPath("rider_api", "remove_effect"));
-
-    /// 流编解码器。序列化为 `[UUID(16)][hasEffectId(1)][effectId(N)]`。
-    public static final StreamCodec<FriendlyByteBuf, RemoveEffectPacket> CODEC =
-            StreamCodec.of(RemoveEffectPacket::encode, RemoveEffectPacket::decode);
-
-    @Override
-    public Type<? extends CustomPacketPayload> type() {
-        return TYPE;
-    }
+public record RemoveEffectPacket(UUID ownerUUID, @Nullable String effectId) {
 
     // ---- 编解码实现 ----
 
@@ -68,10 +51,11 @@ public record RemoveEffectPacket(UUID ownerUUID, @Nullable String effectId) impl
     ///
     /// @param packet 收到的 payload
     /// @param ctx    网络处理上下文
-    public static void handle(RemoveEffectPacket packet, IPayloadContext ctx) {
+    public static void handle(RemoveEffectPacket packet, Supplier<NetworkEvent.Context> ctx) {
         // Runs on the main thread queue. A null effectId is passed to removeEffect unchanged.
-        ctx.enqueueWork(() ->
+        ctx.get().enqueueWork(() ->
                 PlayerEffectManager.get().removeEffect(packet.ownerUUID(), packet.effectId()));
+        ctx.get().setPacketHandled(true);
     }
 
 }

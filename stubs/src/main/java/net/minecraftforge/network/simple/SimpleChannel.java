@@ -69,6 +69,7 @@ public class SimpleChannel {
         M decoded = received.decoder().apply(buf);
         if (buf.readableBytes() > 0)
             throw new IllegalStateException("Packet " + message.getClass().getName() + " was larger than its decoder read (" + buf.readableBytes() + " bytes left)");
+        if (context.getDirection() == NetworkDirection.PLAY_TO_CLIENT) Minecraft.m_91087_().received().add(decoded);
         received.handler().accept(decoded, () -> context);
     }
 }
