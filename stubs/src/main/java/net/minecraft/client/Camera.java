@@ -9,6 +9,9 @@ public class Camera {
     public Vec3 f_90552_ = Vec3.f_82478_;
     private float yaw, pitch, roll;
 
+    /** getPosition */
+    public Vec3 m_90583_() { return f_90552_; }
+
     /** Set up for a frame: at the entity's eyes, looking its way; detached (third person), 4 blocks back. */
     public void setup(Entity entity, boolean detached, float partialTick) {
         f_90552_ = entity.m_146892_();

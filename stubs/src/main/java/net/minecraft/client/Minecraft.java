@@ -78,6 +78,7 @@ public class Minecraft {
     /** Leaves the server: the level and player are dropped. */
     public void disconnect() {
         runAs(() -> {
+            MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.ClientPlayerNetworkEvent.LoggingOut());
             f_91073_ = null;
             f_91074_ = null;
         });
@@ -128,8 +129,68 @@ public class Minecraft {
             ViewportEvent.ComputeCameraAngles event = new ViewportEvent.ComputeCameraAngles(camera, partialTick, camera.getYaw(), camera.getPitch(), 0.0F);
             MinecraftForge.EVENT_BUS.post(event);
             camera.setAngles(event.getYaw(), event.getPitch(), event.getRoll());
+            renderLevelAndHands(entity, partialTick);
             return camera;
         });
+    }
+
+    private final net.minecraft.client.renderer.entity.EntityRenderDispatcher entityRenderDispatcher = new net.minecraft.client.renderer.entity.EntityRenderDispatcher();
+    private net.minecraft.client.renderer.RenderBuffers renderBuffers = new net.minecraft.client.renderer.RenderBuffers();
+    private float frameTime;
+    private static net.minecraft.server.packs.resources.ResourceManager resourceManager;
+
+    /** getEntityRenderDispatcher, renderBuffers (new for each frame), getFrameTime (the partial tick of the frame) */
+    public net.minecraft.client.renderer.entity.EntityRenderDispatcher m_91290_() { return entityRenderDispatcher; }
+    public net.minecraft.client.renderer.RenderBuffers m_91269_() { return renderBuffers; }
+    public float m_91296_() { return frameTime; }
+
+    /** isPaused: the stand-in game is played as a LAN game, which never pauses */
+    public boolean m_91104_() { return false; }
+
+    /** getResourceManager: the client's assets, from the classpath */
+    public net.minecraft.server.packs.resources.ResourceManager m_91098_() {
+        synchronized (Minecraft.class) {
+            if (resourceManager == null) resourceManager = new net.minecraft.server.packs.resources.MultiPackResourceManager("assets", java.util.List.of());
+            return resourceManager;
+        }
+    }
+
+    /**
+     * The rest of GameRenderer.render's frame, nothing drawn: the level's stages (RenderLevelStageEvent), its entities
+     * through the dispatcher (the camera's own entity only when the camera is detached) and, in first person, the hands
+     * (RenderHandEvent, then RenderArmEvent for an empty main hand, then the vanilla arm unless canceled).
+     */
+    private void renderLevelAndHands(Entity cameraEntity, float partialTick) {
+        frameTime = partialTick;
+        renderBuffers = new net.minecraft.client.renderer.RenderBuffers();
+        var buffers = renderBuffers.m_110104_();
+        var pose = new com.mojang.blaze3d.vertex.PoseStack();
+        var cameraPos = camera.m_90583_();
+        boolean firstPerson = f_91066_.m_92176_() == CameraType.FIRST_PERSON;
+        for (var stage : net.minecraftforge.client.event.RenderLevelStageEvent.Stage.values()) {
+            if (stage == net.minecraftforge.client.event.RenderLevelStageEvent.Stage.AFTER_ENTITIES && f_91073_ != null) {
+                for (Entity e : f_91073_.getAllEntities()) {
+                    if (e == cameraEntity && firstPerson) continue;
+                    entityRenderDispatcher.m_114384_(e, net.minecraft.util.Mth.m_14139_(partialTick, e.f_19854_, e.m_20185_()) - cameraPos.f_82479_,
+                            net.minecraft.util.Mth.m_14139_(partialTick, e.f_19855_, e.m_20186_()) - cameraPos.f_82480_,
+                            net.minecraft.util.Mth.m_14139_(partialTick, e.f_19856_, e.m_20189_()) - cameraPos.f_82481_,
+                            net.minecraft.util.Mth.m_14179_(partialTick, e.f_19859_, e.m_146908_()), partialTick, pose, buffers, 0xF000F0);
+                }
+            }
+            MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.RenderLevelStageEvent(stage, pose, partialTick, camera));
+        }
+        if (!firstPerson || f_91074_ == null || f_91074_.m_150108_()) return;
+        for (var hand : net.minecraft.world.InteractionHand.values()) {
+            var stack = f_91074_.m_21120_(hand);
+            var handPose = new com.mojang.blaze3d.vertex.PoseStack();
+            if (MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.RenderHandEvent(hand, handPose, buffers, 0xF000F0, partialTick, 0.0F, 0.0F, stack))) continue;
+            if (!stack.m_41619_() || hand != net.minecraft.world.InteractionHand.MAIN_HAND) continue;
+            var arm = f_91074_.m_5737_();
+            if (MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.RenderArmEvent(handPose, buffers, 0xF000F0, f_91074_, arm))) continue;
+            var renderer = (net.minecraft.client.renderer.entity.player.PlayerRenderer) (Object) entityRenderDispatcher.m_114382_(f_91074_);
+            if (arm == net.minecraft.world.entity.HumanoidArm.RIGHT) renderer.m_117813_(handPose, buffers, 0xF000F0, f_91074_);
+            else renderer.m_117770_(handPose, buffers, 0xF000F0, f_91074_);
+        }
     }
 
     /** The entity this client's camera follows. */

@@ -17,6 +17,9 @@ public class BlockPos {
         return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
 
+    /** containing(position) */
+    public static BlockPos m_274446_(net.minecraft.world.phys.Vec3 pos) { return m_274561_(pos.f_82479_, pos.f_82480_, pos.f_82481_); }
+
     /** getX, getY, getZ */
     public int m_123341_() { return x; }
     public int m_123342_() { return y; }

@@ -2,13 +2,13 @@
 package net.minecraft.client.player;
 
 import com.mojang.authlib.GameProfile;
-import dev.kosmx.playerAnim.impl.IAnimatedPlayer;
 import dev.kosmx.playerAnim.impl.animation.AnimationApplier;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Player;
 
-public abstract class AbstractClientPlayer extends Player implements IAnimatedPlayer {
+/** IAnimatedPlayer is on the concrete client players, as playerAnimator's mixin adds it where javac does not see it. */
+public abstract class AbstractClientPlayer extends Player {
     /** clientLevel */
     public ClientLevel f_108545_;
     private final AnimationApplier animation = new AnimationApplier(this);
@@ -24,6 +24,8 @@ public abstract class AbstractClientPlayer extends Player implements IAnimatedPl
         dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess.tick(this);
     }
 
-    @Override
+    /** getSkinTextureLocation: the default skin */
+    public net.minecraft.resources.ResourceLocation m_108560_() { return new net.minecraft.resources.ResourceLocation("textures/entity/player/wide/steve.png"); }
+
     public AnimationApplier playerAnimator_getAnimation() { return animation; }
 }

@@ -9,8 +9,16 @@ public interface MultiBufferSource {
 
     /** The game's batching source; nothing is drawn, so its buffers take vertices nowhere. */
     class BufferSource implements MultiBufferSource {
+        private final java.util.List<RenderType> asked = new java.util.ArrayList<>();
+
         @Override
-        public VertexConsumer m_6299_(RenderType type) { return new VertexConsumer() {}; }
+        public VertexConsumer m_6299_(RenderType type) {
+            asked.add(type);
+            return new VertexConsumer() {};
+        }
+
+        /** The render types buffers were asked for, in order. */
+        public java.util.List<RenderType> asked() { return asked; }
 
         /** endBatch */
         public void m_109911_() {}

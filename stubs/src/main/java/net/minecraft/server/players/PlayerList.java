@@ -50,6 +50,7 @@ public class PlayerList {
         if (client != null) {
             player.setClient(client);
             client.connect(player);
+            client.runAs(() -> MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.ClientPlayerNetworkEvent.LoggingIn()));
         }
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;

@@ -41,6 +41,8 @@ public abstract class Entity implements ICapabilityProvider {
     public float f_19859_, f_19860_;
     /** xo, yo, zo */
     public double f_19854_, f_19855_, f_19856_;
+    /** xOld, yOld, zOld: the position at the start of the tick, that rendering interpolates from */
+    public double f_19790_, f_19791_, f_19792_;
     /** tickCount */
     public int f_19797_;
     private @Nullable RemovalReason removalReason;
@@ -111,6 +113,7 @@ public abstract class Entity implements ICapabilityProvider {
     public void m_7678_(double x, double y, double z, float yRot, float xRot) {
         m_6034_(x, y, z);
         f_19854_ = x; f_19855_ = y; f_19856_ = z;
+        f_19790_ = x; f_19791_ = y; f_19792_ = z;
         m_146922_(yRot);
         m_146926_(xRot);
         f_19859_ = yRot; f_19860_ = xRot;
@@ -154,6 +157,7 @@ public abstract class Entity implements ICapabilityProvider {
     /** tick: remembers the old position and moves by the motion */
     public void m_8119_() {
         f_19854_ = m_20185_(); f_19855_ = m_20186_(); f_19856_ = m_20189_();
+        f_19790_ = m_20185_(); f_19791_ = m_20186_(); f_19792_ = m_20189_();
         f_19859_ = yRot; f_19860_ = xRot;
         f_19797_++;
         m_6478_(MoverType.SELF, deltaMovement);

@@ -39,6 +39,17 @@ public class Item {
     /** getDefaultInstance */
     public ItemStack m_7968_() { return new ItemStack(this); }
 
+    private Object renderProperties;
+
+    /** Forge: the item hands the client its render extensions (asked once, by getRenderPropertiesInternal). */
+    public void initializeClient(java.util.function.Consumer<net.minecraftforge.client.extensions.common.IClientItemExtensions> consumer) {}
+
+    /** Forge: the extensions initializeClient gave, or null. */
+    public Object getRenderPropertiesInternal() {
+        if (renderProperties == null) initializeClient(properties -> renderProperties = properties);
+        return renderProperties;
+    }
+
     @Override
     public String toString() { return String.valueOf(BuiltInRegistries.f_257033_.m_7981_(this)); }
 

@@ -48,6 +48,9 @@ public class Vec3 {
         return l < 1.0E-4 ? f_82478_ : new Vec3(f_82479_ / l, f_82480_ / l, f_82481_ / l);
     }
 
+    /** toVector3f */
+    public org.joml.Vector3f m_252839_() { return new org.joml.Vector3f((float) f_82479_, (float) f_82480_, (float) f_82481_); }
+
     public double x() { return f_82479_; }
     public double y() { return f_82480_; }
     public double z() { return f_82481_; }

@@ -9,7 +9,7 @@ import software.bernie.geckolib.core.animation.AnimatableManager;
 import software.bernie.geckolib.core.animation.AnimationController;
 import software.bernie.geckolib.core.animation.AnimationState;
 
-public abstract class GeoModel<T extends GeoAnimatable> {
+public abstract class GeoModel<T extends GeoAnimatable> implements software.bernie.geckolib.core.animatable.model.CoreGeoModel<T> {
     private BakedGeoModel currentModel;
     private ResourceLocation currentAnimations;
 
@@ -38,4 +38,27 @@ public abstract class GeoModel<T extends GeoAnimatable> {
     public BakedGeoModel getCurrentModel() { return currentModel; }
 
     public ResourceLocation getCurrentAnimations() { return currentAnimations; }
+
+    /** getModelResource, getTextureResource as a renderer asks for them: the same as without it. */
+    public ResourceLocation getModelResource(T animatable, @org.jetbrains.annotations.Nullable software.bernie.geckolib.renderer.GeoRenderer<T> renderer) {
+        return getModelResource(animatable);
+    }
+
+    public ResourceLocation getTextureResource(T animatable, @org.jetbrains.annotations.Nullable software.bernie.geckolib.renderer.GeoRenderer<T> renderer) {
+        return getTextureResource(animatable);
+    }
+
+    /** Animations files to use when the animatable's own is missing: none. */
+    public java.util.List<ResourceLocation> getAnimationResourceFallbacks(T animatable) { return java.util.List.of(); }
+
+    /** The bone of the model in use, by name. */
+    public java.util.Optional<software.bernie.geckolib.cache.object.GeoBone> getBone(String name) {
+        return currentModel == null ? java.util.Optional.empty() : currentModel.getBone(name);
+    }
+
+    @Override
+    public software.bernie.geckolib.core.animation.Animation getAnimation(T animatable, String name) {
+        var animations = software.bernie.geckolib.cache.GeckoLibCache.getBakedAnimations().get(getAnimationResource(animatable));
+        return animations == null ? null : animations.getAnimation(name);
+    }
 }

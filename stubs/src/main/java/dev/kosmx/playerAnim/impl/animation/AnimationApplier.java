@@ -19,6 +19,14 @@ public class AnimationApplier {
         return PlayerAnimationAccess.getPlayerAssociatedData(player).layers().values().stream().anyMatch(IAnimation::isActive);
     }
 
+    /** The first-person mode of the highest-priority active layer, else NONE. */
+    public dev.kosmx.playerAnim.api.firstPerson.FirstPersonMode getFirstPersonMode() {
+        dev.kosmx.playerAnim.api.firstPerson.FirstPersonMode mode = dev.kosmx.playerAnim.api.firstPerson.FirstPersonMode.NONE;
+        for (IAnimation layer : PlayerAnimationAccess.getPlayerAssociatedData(player).layers().values())
+            if (layer.isActive()) mode = layer.getFirstPersonMode(tickDelta);
+        return mode;
+    }
+
     /** The part's transform at the tick delta set: each active layer, lowest priority first, works on what the ones below gave. */
     public Vec3f get3DTransform(String modelName, TransformType type, Vec3f value0) {
         for (IAnimation layer : PlayerAnimationAccess.getPlayerAssociatedData(player).layers().values())

@@ -84,6 +84,12 @@ public abstract class Player extends LivingEntity {
     /** isLocalPlayer */
     public boolean m_7578_() { return false; }
 
+    /** getMainArm */
+    public net.minecraft.world.entity.HumanoidArm m_5737_() { return net.minecraft.world.entity.HumanoidArm.RIGHT; }
+
+    /** isScoping: no spyglass is ever used in the stand-in */
+    public boolean m_150108_() { return false; }
+
     /** isCreative, isSpectator */
     public boolean m_7500_() { return false; }
     public boolean m_5833_() { return false; }

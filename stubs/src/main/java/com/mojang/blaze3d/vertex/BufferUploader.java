@@ -1,0 +1,7 @@
+// Stand-in for Blaze3D's BufferUploader (nothing is drawn).
+package com.mojang.blaze3d.vertex;
+
+public class BufferUploader {
+    /** drawWithShader */
+    public static void m_231202_(BufferBuilder.RenderedBuffer buffer) {}
+}
