@@ -24,8 +24,8 @@ import software.bernie.geckolib.core.animation.RawAnimation;
 /**
  * Alex and Steve stand near each other, Far 1000 blocks away. The clients run in one process, so they share the
  * mod's one PlayerEffectManager: what reached each client is read from the messages it handled. event/PlayerRender
- * (not in the build yet) clears the manager at login, ticks it at each client tick and draws the effects each frame;
- * here the test does.
+ * clears the manager at login, ticks it at each client tick and draws the effects each frame (PlayerRenderTest);
+ * here the test ticks and draws it itself.
  */
 class PlayerEffectTest {
     final PlayerEffectManager manager = PlayerEffectManager.get();
