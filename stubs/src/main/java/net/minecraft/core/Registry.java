@@ -20,6 +20,9 @@ public interface Registry<T> extends Iterable<T> {
     /** keySet */
     Set<ResourceLocation> m_6566_();
 
+    /** getHolder */
+    default Optional<Holder.Reference<T>> m_203636_(net.minecraft.resources.ResourceKey<T> key) { return m_6612_(key.m_135782_()).map(Holder.Reference::new); }
+
     /** containsKey */
     default boolean m_7804_(ResourceLocation id) { return m_6566_().contains(id); }
 

@@ -23,4 +23,7 @@ public class MobEffect {
         ResourceLocation id = BuiltInRegistries.f_256974_.m_7981_(this);
         return id == null ? "effect.unregistered" : "effect." + id.m_135827_() + "." + id.m_135815_();
     }
+
+    /** getDisplayName */
+    public net.minecraft.network.chat.Component m_19482_() { return net.minecraft.network.chat.Component.m_237115_(m_19481_()); }
 }

@@ -40,6 +40,9 @@ public class EntityType<T extends Entity> {
         return id == null ? "entity.unregistered" : "entity." + id.m_135827_() + "." + id.m_135815_().replace('/', '.');
     }
 
+    /** getDescription */
+    public net.minecraft.network.chat.Component m_20676_() { return net.minecraft.network.chat.Component.m_237115_(m_20675_()); }
+
     public interface EntityFactory<T extends Entity> {
         /** create */
         T m_20721_(EntityType<T> type, Level level);

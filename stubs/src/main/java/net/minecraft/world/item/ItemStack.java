@@ -71,6 +71,8 @@ public final class ItemStack {
 
     /** getDescriptionId */
     public String m_41778_() { return m_41720_().m_5524_(); }
+    /** getHoverName */
+    public net.minecraft.network.chat.Component m_41786_() { return net.minecraft.network.chat.Component.m_237115_(m_41778_()); }
 
     @Override
     public String toString() { return m_41613_() + " " + BuiltInRegistries.f_257033_.m_7981_(m_41720_()); }

@@ -16,6 +16,8 @@ public class Items {
     public static final Item f_42410_ = register("apple", new Item(new Item.Properties()));
     /** STICK */
     public static final Item f_42398_ = register("stick", new Item(new Item.Properties()));
+    /** BARRIER */
+    public static final Item f_42127_ = register("barrier", new Item(new Item.Properties()));
 
     private static Item register(String id, Item item) {
         return Registry.m_122965_(BuiltInRegistries.f_257033_, new ResourceLocation(id), item);

@@ -3,9 +3,10 @@ package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.client.gui.layouts.LayoutElement;
 import net.minecraft.network.chat.Component;
 
-public abstract class AbstractWidget implements Renderable, GuiEventListener {
+public abstract class AbstractWidget implements Renderable, GuiEventListener, LayoutElement {
     /** width, height */
     protected int f_93618_, f_93619_;
     private int x, y;
@@ -33,6 +34,9 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     public int m_5711_() { return f_93618_; }
     public int m_93694_() { return f_93619_; }
     public void m_93674_(int width) { f_93618_ = width; }
+
+    @Override
+    public void visitWidgets(java.util.function.Consumer<AbstractWidget> visitor) { visitor.accept(this); }
 
     /** getMessage, setMessage */
     public Component m_6035_() { return message; }

@@ -41,6 +41,15 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
     /** init */
     protected void m_7856_() {}
 
+    /** rebuildWidgets: the widgets are made anew at the same size */
+    protected void m_232761_() {
+        m_169413_();
+        m_7522_(null);
+        m_7856_();
+    }
+
+    public Minecraft getMinecraft() { return f_96541_; }
+
     /** addRenderableWidget */
     protected <T extends GuiEventListener & Renderable> T m_142416_(T widget) {
         renderables.add(widget);
