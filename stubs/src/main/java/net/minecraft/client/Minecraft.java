@@ -5,6 +5,7 @@ package net.minecraft.client;
 import java.util.function.Supplier;
 
 import com.mojang.authlib.GameProfile;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.level.ServerPlayer;
@@ -32,6 +33,8 @@ public class Minecraft {
     /** options */
     public final Options f_91066_ = new Options();
     private final Camera camera = new Camera();
+    /** mouseHandler */
+    public final MouseHandler f_91067_ = new MouseHandler(this);
 
     /** getInstance: the client whose code is running, else the first client made */
     public static Minecraft m_91087_() {

@@ -34,9 +34,10 @@ public abstract class LivingEntity extends Entity {
     public @Nullable net.minecraft.world.entity.ai.attributes.AttributeInstance m_21051_(net.minecraft.world.entity.ai.attributes.Attribute attribute) {
         return attributes.computeIfAbsent(attribute, net.minecraft.world.entity.ai.attributes.AttributeInstance::new);
     }
-    /** hurt: loses health; at none it dies */
+    /** hurt: on the server, loses health; at none it dies */
+    @Override
     public boolean m_6469_(net.minecraft.world.damagesource.DamageSource source, float amount) {
-        if (!m_6084_() || m_20147_()) return false;
+        if (m_9236_().m_5776_() || !m_6084_() || m_20147_()) return false;
         health = Math.max(0, health - amount);
         if (health <= 0) m_6667_(source);
         return true;
@@ -63,6 +64,9 @@ public abstract class LivingEntity extends Entity {
     }
     public boolean m_21195_(MobEffect effect) { return activeEffects.remove(effect) != null; }
 
+    /** broadcastBreakEvent: the item in the slot broke (shown to clients; nothing to show here) */
+    public void m_21166_(EquipmentSlot slot) {}
+
     /** getItemBySlot, setItemSlot, getMainHandItem, getOffhandItem */
     public ItemStack m_6844_(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.f_41583_); }
     public void m_8061_(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
@@ -71,6 +75,12 @@ public abstract class LivingEntity extends Entity {
     }
     public ItemStack m_21205_() { return m_6844_(EquipmentSlot.MAINHAND); }
     public ItemStack m_21206_() { return m_6844_(EquipmentSlot.OFFHAND); }
+
+    @Override
+    protected void m_7380_(net.minecraft.nbt.CompoundTag tag) { tag.m_128350_("Health", health); }
+
+    @Override
+    protected void m_7378_(net.minecraft.nbt.CompoundTag tag) { if (tag.m_128441_("Health")) m_21153_(tag.m_128457_("Health")); }
 
     /** What the server's health, effect and equipment packets do: the other entity's state, copied here. */
     public void copyStateFrom(LivingEntity other) {
