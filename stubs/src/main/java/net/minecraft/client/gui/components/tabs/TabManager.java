@@ -30,7 +30,4 @@ public class TabManager {
         tab.visitChildren(addWidget);
         if (area != null) tab.doLayout(area);
     }
-
-    /** getCurrentTab */
-    public @Nullable GridLayoutTab m_267695_() { return current; }
 }
