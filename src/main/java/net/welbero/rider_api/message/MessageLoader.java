@@ -4,6 +4,7 @@ import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
+import net.welbero.rider_api.message.common.LoopSoundMessage;
 import net.welbero.rider_api.message.common.quest.AcceptQuestPacket;
 import net.welbero.rider_api.message.common.quest.DialogueActionPacket;
 import net.welbero.rider_api.message.common.quest.OpenDialoguePacket;
@@ -39,6 +40,7 @@ public class MessageLoader {
         register(OpenDialoguePacket.class, OpenDialoguePacket::encode, OpenDialoguePacket::decode, OpenDialoguePacket::handle);
         register(DialogueActionPacket.class, DialogueActionPacket::encode, DialogueActionPacket::decode, DialogueActionPacket::handle);
         register(AcceptQuestPacket.class, AcceptQuestPacket::encode, AcceptQuestPacket::decode, AcceptQuestPacket::handle);
+        register(LoopSoundMessage.class, LoopSoundMessage::encode, LoopSoundMessage::decode, LoopSoundMessage::handle);
     }
 
     /** Creates the channel and registers the messages; called once when the mod starts. */

@@ -33,6 +33,9 @@ public class Minecraft {
     /** options */
     public final Options f_91066_ = new Options();
     private final Camera camera = new Camera();
+    private @Nullable net.minecraft.server.packs.resources.ResourceManager resourceManager;
+    private @Nullable net.minecraft.client.particle.ParticleEngine particleEngine;
+    private final net.minecraft.client.sounds.SoundManager soundManager = new net.minecraft.client.sounds.SoundManager();
     /** mouseHandler */
     public final MouseHandler f_91067_ = new MouseHandler(this);
 
@@ -93,6 +96,7 @@ public class Minecraft {
         runAs(() -> {
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
             if (f_91073_ != null) f_91073_.m_104804_();
+            soundManager.tick(m_91104_());
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
         });
     }
@@ -131,6 +135,24 @@ public class Minecraft {
             return camera;
         });
     }
+
+    /** getResourceManager: the client's resources, the classpath's assets (read when first asked) */
+    public net.minecraft.server.packs.resources.ResourceManager m_91098_() {
+        if (resourceManager == null) resourceManager = new net.minecraft.server.packs.resources.MultiPackResourceManager("assets", java.util.List.of());
+        return resourceManager;
+    }
+
+    /** The client's particle engine, made when first asked (the mods register their providers then). */
+    public net.minecraft.client.particle.ParticleEngine particleEngine() {
+        if (particleEngine == null) particleEngine = new net.minecraft.client.particle.ParticleEngine(m_91098_());
+        return particleEngine;
+    }
+
+    /** getSoundManager */
+    public net.minecraft.client.sounds.SoundManager m_91106_() { return soundManager; }
+
+    /** isPaused: the stand-in game has no pause screen */
+    public boolean m_91104_() { return false; }
 
     /** The entity this client's camera follows. */
     public @Nullable Entity m_91288_() { return f_91074_; }

@@ -15,6 +15,9 @@ import net.minecraft.world.level.Level;
 import org.jetbrains.annotations.Nullable;
 
 public class ClientLevel extends Level {
+    /** The client this level belongs to: the one running when it was made (Minecraft.connect). */
+    private final net.minecraft.client.Minecraft minecraft = net.minecraft.client.Minecraft.m_91087_();
+
     public ClientLevel(ResourceKey<Level> dimension) {
         super(dimension, true);
     }
@@ -27,6 +30,12 @@ public class ClientLevel extends Level {
     @SuppressWarnings("unchecked")
     public List<net.minecraft.client.player.AbstractClientPlayer> m_6907_() {
         return (List<net.minecraft.client.player.AbstractClientPlayer>) super.m_6907_();
+    }
+
+    /** addParticle: its client's particle engine makes the particle from the type's provider and keeps it */
+    @Override
+    public void m_7106_(net.minecraft.core.particles.ParticleOptions options, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+        minecraft.particleEngine().createParticle(options, this, x, y, z, xSpeed, ySpeed, zSpeed);
     }
 
     /** entitiesForRendering */

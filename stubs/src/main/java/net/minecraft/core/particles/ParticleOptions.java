@@ -1,4 +1,7 @@
 // Stand-in for Minecraft's ParticleOptions: what a particle is spawned with.
 package net.minecraft.core.particles;
 
-public interface ParticleOptions {}
+public interface ParticleOptions {
+    /** getType */
+    ParticleType<?> m_6012_();
+}

@@ -38,6 +38,9 @@ public class ServerPlayer extends Player {
         return super.m_7197_(stack, throwRandomly, includeThrowerName);
     }
 
+    /** hasDisconnected: the player left (PlayerList.logout removes it as UNLOADED_WITH_PLAYER) */
+    public boolean m_9232_() { return m_146911_() == RemovalReason.UNLOADED_WITH_PLAYER; }
+
     /** The client this player plays on, or null for a player without one. */
     public net.minecraft.client.Minecraft getClient() { return client; }
 

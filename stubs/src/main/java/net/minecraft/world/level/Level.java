@@ -78,6 +78,9 @@ public abstract class Level {
         return m_8055_(entity.m_20183_()).m_60713_(net.minecraft.world.level.block.Blocks.f_50016_);
     }
 
+    /** addParticle: particles are the client's; a server level makes none (ClientLevel keeps them) */
+    public void m_7106_(net.minecraft.core.particles.ParticleOptions options, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {}
+
     /** addFreshEntity */
     public boolean m_7967_(Entity entity) {
         if (entities.contains(entity)) return false;

@@ -42,6 +42,11 @@ public class Vec3 {
         double c = Math.cos(angle), s = Math.sin(angle);
         return new Vec3(f_82479_ * c + f_82481_ * s, f_82480_, f_82481_ * c - f_82479_ * s);
     }
+    /** zRot: turned about the Z axis by the angle (radians) */
+    public Vec3 m_82535_(float angle) {
+        double c = Math.cos(angle), s = Math.sin(angle);
+        return new Vec3(f_82479_ * c + f_82480_ * s, f_82480_ * c - f_82479_ * s, f_82481_);
+    }
     /** normalize */
     public Vec3 m_82541_() {
         double l = m_82553_();

@@ -21,4 +21,9 @@ public abstract class AbstractSoundInstance implements SoundInstance {
         this.sound = sound;
         this.source = source;
     }
+
+    @Override public net.minecraft.resources.ResourceLocation m_7904_() { return sound.m_11660_(); }
+    @Override public double m_7772_() { return f_119575_; }
+    @Override public double m_7780_() { return f_119576_; }
+    @Override public double m_7778_() { return f_119577_; }
 }
