@@ -6,6 +6,7 @@ import java.util.function.Supplier;
 
 import net.welbero.rider_api.message.common.AddEffectPacket;
 import net.welbero.rider_api.message.common.RemoveEffectPacket;
+import net.welbero.rider_api.message.common.LoopSoundMessage;
 import net.welbero.rider_api.message.common.quest.AcceptQuestPacket;
 import net.welbero.rider_api.message.common.quest.DialogueActionPacket;
 import net.welbero.rider_api.message.common.quest.OpenDialoguePacket;
@@ -43,6 +44,7 @@ public class MessageLoader {
         register(AcceptQuestPacket.class, AcceptQuestPacket::encode, AcceptQuestPacket::decode, AcceptQuestPacket::handle);
         register(AddEffectPacket.class, (msg, buf) -> AddEffectPacket.encode(buf, msg), AddEffectPacket::decode, AddEffectPacket::handle);
         register(RemoveEffectPacket.class, (msg, buf) -> RemoveEffectPacket.encode(buf, msg), RemoveEffectPacket::decode, RemoveEffectPacket::handle);
+        register(LoopSoundMessage.class, LoopSoundMessage::encode, LoopSoundMessage::decode, LoopSoundMessage::handle);
     }
 
     /** Creates the channel and registers the messages; called once when the mod starts. */
