@@ -1,6 +1,7 @@
 package net.welbero.rider_api.help;
 
 import java.util.Collections;
+import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 
@@ -45,11 +46,12 @@ public abstract class GJ {
 
     /**
      * The entities a caller has marked to keep moving while the level's time is slowed (time_status 1) or paused
-     * (time_status 2).
+     * (time_status 2), and the entities' own time rates.
      */
     public static class TimerControl {
         private static final Set<Entity> SLOW = Collections.newSetFromMap(new WeakHashMap<>());
         private static final Set<Entity> PAUSE = Collections.newSetFromMap(new WeakHashMap<>());
+        private static final Map<Entity, Float> RATES = new WeakHashMap<>();
 
         public static boolean isSlowEntity(Entity entity) {
             return SLOW.contains(entity);
@@ -73,6 +75,20 @@ public abstract class GJ {
 
         public static void removePauseEntity(Entity entity) {
             PAUSE.remove(entity);
+        }
+
+        /** The entity's time rate (ticks per tick), or null when it ticks with its level. */
+        public static Float getTimeRate(Entity entity) {
+            return RATES.get(entity);
+        }
+
+        /** The entity ticks at the rate, at most TimeRateHelper.MAX_RATE, instead of with its level. */
+        public static void setTimeRate(Entity entity, float rate) {
+            RATES.put(entity, Math.min(rate, TimeRateHelper.MAX_RATE));
+        }
+
+        public static void removeTimeRate(Entity entity) {
+            RATES.remove(entity);
         }
     }
 

@@ -2,21 +2,46 @@
 // being the client whose code is running (its packets, its ticks, a test acting on it).
 package net.minecraft.client;
 
+import java.util.Queue;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.function.Supplier;
 
 import com.mojang.authlib.GameProfile;
+import com.mojang.blaze3d.pipeline.RenderTarget;
+import com.mojang.blaze3d.platform.Window;
+import net.minecraft.Util;
+import net.minecraft.client.gui.Gui;
+import net.minecraft.client.gui.components.toasts.ToastComponent;
+import net.minecraft.client.gui.components.toasts.TutorialToast;
+import net.minecraft.client.gui.screens.Overlay;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
+import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.renderer.LevelRenderer;
+import net.minecraft.client.renderer.texture.TextureManager;
+import net.minecraft.client.server.IntegratedServer;
+import net.minecraft.client.sounds.MusicManager;
+import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.client.tutorial.Tutorial;
+import net.minecraft.network.Connection;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.FrameTimer;
+import net.minecraft.util.profiling.ProfileResults;
+import net.minecraft.util.profiling.ProfilerFiller;
+import net.minecraft.util.thread.ReentrantBlockableEventLoop;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.HitResult;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.network.PacketDistributor;
 import org.jetbrains.annotations.Nullable;
 
-public class Minecraft {
+public class Minecraft extends ReentrantBlockableEventLoop<Runnable> {
     private static Minecraft primary;
     private static final ThreadLocal<Minecraft> CURRENT = new ThreadLocal<>();
 
@@ -35,6 +60,50 @@ public class Minecraft {
     private final Camera camera = new Camera();
     /** mouseHandler */
     public final MouseHandler f_91067_ = new MouseHandler(this);
+    /** The milliseconds of one stand-in frame (runFrames): two frames a tick. */
+    public static final long FRAME_MILLIS = 25;
+    /** timer: 20 ticks a second on the game's clock */
+    private final Timer f_90991_ = new Timer(20.0F, Util.m_137550_());
+    /** soundManager, musicManager */
+    private final SoundManager f_91043_ = new SoundManager();
+    private final MusicManager f_91044_ = new MusicManager();
+    /** pause: the stand-in client never pauses */
+    private volatile boolean f_91012_;
+    /** profiler */
+    private ProfilerFiller f_91026_ = ProfilerFiller.EMPTY;
+    /** gameMode, hitResult */
+    public MultiPlayerGameMode f_91072_ = new MultiPlayerGameMode();
+    public @Nullable HitResult f_91077_;
+    /** gui, gameRenderer, levelRenderer, particleEngine, textureManager, keyboardHandler, tutorial: nothing drawn */
+    public final Gui f_91065_ = new Gui();
+    public final GameRenderer f_91063_ = new GameRenderer();
+    public final LevelRenderer f_91060_ = new LevelRenderer();
+    public final ParticleEngine f_91061_ = new ParticleEngine();
+    public final TextureManager f_90987_ = new TextureManager();
+    public final KeyboardHandler f_91068_ = new KeyboardHandler();
+    private final Tutorial f_91005_ = new Tutorial();
+    /** The rest of the state the mod's MinecraftMixin shadows; the stand-in client doesn't use it. */
+    private @Nullable Overlay f_91081_;
+    private int f_91011_;
+    protected int f_91078_;
+    private @Nullable TutorialToast f_91025_;
+    private @Nullable Connection f_91009_;
+    private final Window f_90990_ = new Window();
+    private @Nullable CompletableFuture<Void> f_91024_;
+    private final Queue<Runnable> f_91023_ = new ConcurrentLinkedQueue<>();
+    private final RenderTarget f_91042_ = new RenderTarget();
+    public static final boolean f_91002_ = false;
+    public boolean f_91079_;
+    private float f_91013_;
+    private final ToastComponent f_91003_ = new ToastComponent();
+    private @Nullable ProfileResults f_91056_;
+    private int f_91016_;
+    private @Nullable IntegratedServer f_91007_;
+    public final FrameTimer f_91070_ = new FrameTimer();
+    private long f_91014_;
+    private long f_91015_;
+    private static int f_91021_;
+    public String f_90977_ = "";
 
     /** getInstance: the client whose code is running, else the first client made */
     public static Minecraft m_91087_() {
@@ -42,7 +111,9 @@ public class Minecraft {
         return current != null ? current : primary;
     }
 
-    public Minecraft() {}
+    public Minecraft() {
+        super("Client");
+    }
 
     /** Runs the code as this client's (Minecraft.getInstance() answers this client meanwhile). */
     public void runAs(Runnable code) {
@@ -88,6 +159,27 @@ public class Minecraft {
         if (f_91073_ != null) runAs(() -> f_91073_.syncFrom(player.m_9236_(), player, PacketDistributor.TRACKING_RANGE, f_91074_));
     }
 
+    /**
+     * Runs the given number of frames as this client's: each moves the game's clock on by FRAME_MILLIS and runs
+     * runTick.
+     */
+    public void runFrames(int frames) {
+        runAs(() -> {
+            for (int i = 0; i < frames; i++) {
+                Util.advanceMillis(FRAME_MILLIS);
+                m_91383_(true);
+            }
+        });
+    }
+
+    /** runTick: the timer is advanced to the clock and the ticks it yields run, at most 10; nothing is drawn */
+    private void m_91383_(boolean renderLevel) {
+        if (renderLevel) {
+            int ticks = f_90991_.m_92525_(Util.m_137550_());
+            for (int i = 0; i < Math.min(10, ticks); i++) m_91398_();
+        }
+    }
+
     /** tick: ClientTickEvent START, the level's entities, ClientTickEvent END */
     public void m_91398_() {
         runAs(() -> {
@@ -96,6 +188,22 @@ public class Minecraft {
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
         });
     }
+
+    /** handleKeybinds: the stand-in's keys reach the screens directly */
+    protected void m_91279_() {}
+
+    /** Whether the tutorial's social-interactions hint is due: the stand-in gives no hints */
+    protected boolean m_91278_() { return false; }
+
+    /** The client methods the mod's MinecraftMixin shadows and doesn't call. */
+    public void m_91399_() {}
+    public void m_91395_() {}
+    public CompletableFuture<Void> m_91391_() { return CompletableFuture.completedFuture(null); }
+    protected int m_91275_() { return 0; }
+    public boolean m_91091_() { return false; }
+
+    /** getSoundManager */
+    public SoundManager m_91106_() { return f_91043_; }
 
     /** setScreen: the old screen is removed, the new one initialised at the window's GUI size */
     public void m_91152_(@Nullable net.minecraft.client.gui.screens.Screen screen) {

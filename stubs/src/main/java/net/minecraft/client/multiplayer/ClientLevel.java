@@ -15,6 +15,8 @@ import net.minecraft.world.level.Level;
 import org.jetbrains.annotations.Nullable;
 
 public class ClientLevel extends Level {
+    private int skyFlashTime;
+
     public ClientLevel(ResourceKey<Level> dimension) {
         super(dimension, true);
     }
@@ -40,6 +42,19 @@ public class ClientLevel extends Level {
 
     /** tickNonPassenger */
     public void m_104639_(Entity entity) { entity.m_8119_(); }
+
+    /** tick: the stand-in level keeps no weather or border; its time moves on with its entities (tickEntities) */
+    public void m_104726_(java.util.function.BooleanSupplier haveTime) {}
+
+    /** getSkyFlashTime, setSkyFlashTime */
+    public int m_104819_() { return skyFlashTime; }
+    public void m_6580_(int time) { skyFlashTime = time; }
+
+    /** animateTick: the blocks' ambient particles around a position; the stand-in's blocks make none */
+    public void m_104784_(int x, int y, int z) {}
+
+    /** fillReportDetails */
+    public void m_6026_(net.minecraft.CrashReport report) {}
 
     /**
      * What the server's entity tracking sends: the server level's entities within the tracking range of the

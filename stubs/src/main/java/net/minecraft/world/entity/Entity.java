@@ -101,6 +101,10 @@ public abstract class Entity implements ICapabilityProvider {
     public double m_20188_() { return position.f_82480_ + m_20192_(); }
     /** getEyePosition */
     public Vec3 m_146892_() { return new Vec3(m_20185_(), m_20188_(), m_20189_()); }
+    /** getBlockX, getBlockY, getBlockZ */
+    public int m_146903_() { return (int) Math.floor(m_20185_()); }
+    public int m_146904_() { return (int) Math.floor(m_20186_()); }
+    public int m_146907_() { return (int) Math.floor(m_20189_()); }
     /** blockPosition */
     public BlockPos m_20183_() { return BlockPos.m_274561_(m_20185_(), m_20186_(), m_20189_()); }
     /** setPos */

@@ -52,6 +52,8 @@ public abstract class LivingEntity extends Entity {
     protected @Nullable net.minecraft.sounds.SoundEvent m_5592_() { return null; }
     /** isDeadOrDying */
     public boolean m_21224_() { return health <= 0; }
+    /** isSleeping: the stand-in has no beds */
+    public boolean m_5803_() { return false; }
     @Override public boolean m_6084_() { return !m_213877_() && health > 0; }
 
     /** hasEffect, getEffect, getActiveEffects, addEffect, removeEffect */

@@ -89,6 +89,9 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
     /** tick */
     public void m_86600_() {}
 
+    /** wrapScreenError: runs the screen's work */
+    public static void m_96579_(Runnable action, String errorDesc, String screenName) { action.run(); }
+
     /** removed */
     public void m_7861_() {}
 

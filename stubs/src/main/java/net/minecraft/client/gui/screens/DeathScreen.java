@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's DeathScreen: the screen shown when the player dies.
+package net.minecraft.client.gui.screens;
+
+import net.minecraft.network.chat.Component;
+
+public class DeathScreen extends Screen {
+    public DeathScreen(Component title) {
+        super(title);
+    }
+}
