@@ -17,6 +17,7 @@ import org.jetbrains.annotations.Nullable;
 public class ClientLevel extends Level {
     /** The client this level belongs to: the one running when it was made (Minecraft.connect). */
     private final net.minecraft.client.Minecraft minecraft = net.minecraft.client.Minecraft.m_91087_();
+    private int skyFlashTime;
 
     public ClientLevel(ResourceKey<Level> dimension) {
         super(dimension, true);
@@ -49,6 +50,19 @@ public class ClientLevel extends Level {
 
     /** tickNonPassenger */
     public void m_104639_(Entity entity) { entity.m_8119_(); }
+
+    /** tick: the stand-in level keeps no weather or border; its time moves on with its entities (tickEntities) */
+    public void m_104726_(java.util.function.BooleanSupplier haveTime) {}
+
+    /** getSkyFlashTime, setSkyFlashTime */
+    public int m_104819_() { return skyFlashTime; }
+    public void m_6580_(int time) { skyFlashTime = time; }
+
+    /** animateTick: the blocks' ambient particles around a position; the stand-in's blocks make none */
+    public void m_104784_(int x, int y, int z) {}
+
+    /** fillReportDetails */
+    public void m_6026_(net.minecraft.CrashReport report) {}
 
     /**
      * What the server's entity tracking sends: the server level's entities within the tracking range of the

@@ -75,4 +75,7 @@ public class ParticleEngine {
 
     /** The particles made, oldest first. */
     public List<Particle> getParticles() { return List.copyOf(particles); }
+
+    /** tick: the stand-in's particles don't move or expire */
+    public void m_107388_() {}
 }

@@ -9,6 +9,7 @@ import net.minecraft.client.resources.sounds.SoundInstance;
 
 public class SoundManager {
     private final List<SoundInstance> playing = new ArrayList<>();
+    private boolean paused;
 
     /** play: it plays until it is stopped (a stand-in sound has no length) */
     public void m_120367_(SoundInstance sound) {
@@ -24,6 +25,18 @@ public class SoundManager {
             if (tickable.m_7801_()) playing.remove(tickable);
         }
     }
+
+    /** tick(isPaused) */
+    public void m_120389_(boolean isPaused) { tick(isPaused); }
+
+    /** pause: the sounds playing stop where they are */
+    public void m_120391_() { paused = true; }
+
+    /** resume */
+    public void m_120407_() { paused = false; }
+
+    /** Whether the sounds are paused: after a pause, until a resume. */
+    public boolean isPaused() { return paused; }
 
     /** The sounds playing, oldest first. */
     public List<SoundInstance> getPlaying() { return List.copyOf(playing); }
