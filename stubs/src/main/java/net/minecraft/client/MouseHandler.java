@@ -7,6 +7,7 @@ public class MouseHandler {
     /** minecraft */
     private final Minecraft f_91503_;
     private double xpos, ypos, accumulatedDX, accumulatedDY;
+    private int activeButton = -1;
 
     public MouseHandler(Minecraft minecraft) {
         this.f_91503_ = minecraft;
@@ -15,6 +16,16 @@ public class MouseHandler {
     /** onPress: a press goes to the open screen */
     private void m_91530_(long window, int button, int action, int mods) {
         if (f_91503_.f_91080_ != null && action == GLFW.GLFW_PRESS) f_91503_.f_91080_.m_6375_(xpos, ypos, button);
+        if (f_91503_.f_91080_ != null && action == GLFW.GLFW_RELEASE) f_91503_.f_91080_.m_6348_(xpos, ypos, button);
+        activeButton = action == GLFW.GLFW_PRESS ? button : -1;
+    }
+
+    /** onMove: while a button is held, the open screen is told of the drag */
+    private void m_91561_(long window, double x, double y) {
+        double dx = x - xpos, dy = y - ypos;
+        xpos = x;
+        ypos = y;
+        if (f_91503_.f_91080_ != null && activeButton != -1) f_91503_.f_91080_.m_7979_(x, y, activeButton, dx, dy);
     }
 
     /** onScroll: to the open screen, else the player's hotbar selection */
@@ -35,6 +46,16 @@ public class MouseHandler {
         xpos = x;
         ypos = y;
         f_91503_.runAs(() -> m_91530_(0L, button, GLFW.GLFW_PRESS, 0));
+    }
+
+    /** The user moves the pointer to x, y (GUI coordinates), dragging if a button is held: the move callback, as this client's. */
+    public void moveTo(double x, double y) {
+        f_91503_.runAs(() -> m_91561_(0L, x, y));
+    }
+
+    /** The user lets the button go where the pointer is: the release callback, as this client's. */
+    public void release(int button) {
+        f_91503_.runAs(() -> m_91530_(0L, button, GLFW.GLFW_RELEASE, 0));
     }
 
     /** The user turns the wheel: the scroll callback, as this client's. */
