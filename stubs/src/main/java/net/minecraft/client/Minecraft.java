@@ -154,6 +154,9 @@ public class Minecraft {
     /** isPaused: the stand-in game has no pause screen */
     public boolean m_91104_() { return false; }
 
+    /** getSingleplayerServer: the server running in this process */
+    public @Nullable net.minecraft.server.MinecraftServer m_91092_() { return net.minecraft.server.MinecraftServer.current(); }
+
     /** The entity this client's camera follows. */
     public @Nullable Entity m_91288_() { return f_91074_; }
 

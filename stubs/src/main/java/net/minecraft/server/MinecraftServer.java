@@ -25,6 +25,8 @@ public class MinecraftServer {
     private final PlayerList playerList;
     private ResourceManager resources;
     private List<PreparableReloadListener> reloadListeners = List.of();
+    private final net.minecraft.world.item.crafting.RecipeManager recipes = new net.minecraft.world.item.crafting.RecipeManager();
+    private final net.minecraft.world.level.storage.loot.LootDataManager lootData = new net.minecraft.world.level.storage.loot.LootDataManager();
     private int tickCount;
     private static MinecraftServer current;
 
@@ -50,6 +52,8 @@ public class MinecraftServer {
         MinecraftForge.EVENT_BUS.post(event);
         reloadListeners = event.getListeners();
         resources = new MultiPackResourceManager("data", datapacks);
+        recipes.reloadNow(resources);
+        lootData.reloadNow(resources);
         reloadListeners.forEach(l -> l.reloadNow(resources));
     }
 
@@ -91,4 +95,8 @@ public class MinecraftServer {
     public int m_129921_() { return tickCount; }
     /** getResourceManager */
     public ResourceManager m_177941_() { return resources; }
+    /** getRecipeManager */
+    public net.minecraft.world.item.crafting.RecipeManager m_129894_() { return recipes; }
+    /** getLootData */
+    public net.minecraft.world.level.storage.loot.LootDataManager m_278653_() { return lootData; }
 }

@@ -106,7 +106,7 @@ public class AdvancementEditorScreen extends Screen {
         editBox(y, data.descKey, v -> data.descKey = v); y += STEP;
 
         label("gui.api.adv.frame", y);
-        addRow(CycleButton.m_168894_(fr -> Component.m_237115_("gui.api.adv.frame." + fr.name().toLowerCase()))
+        addRow(CycleButton.<AdvancementEditorData.Frame>m_168894_(fr -> Component.m_237115_("gui.api.adv.frame." + fr.name().toLowerCase()))
             .m_168961_(AdvancementEditorData.Frame.values())
             .m_168948_(data.frame)
             .m_168936_(FIELD_X, absY(y), FIELD_W, 20, Component.m_237115_("gui.api.adv.frame"),

@@ -33,7 +33,7 @@ public class CriterionDetailScreen extends Screen {
         // Offers only the COMMON triggers. It starts on crit.trigger when that is in COMMON,
         // otherwise on COMMON's first entry, which needs COMMON to be non-empty. crit.trigger
         // itself only changes when a value is picked.
-        m_142416_(CycleButton.m_168894_(c -> Component.m_237113_(c))
+        m_142416_(CycleButton.<String>m_168894_(c -> Component.m_237113_(c))
                 .m_232502_(AdvancementTriggers.COMMON)
                 .m_168948_(AdvancementTriggers.COMMON.contains(crit.trigger) ? crit.trigger : AdvancementTriggers.COMMON.get(0))
                 .m_168936_(cx - 100, y, 200, 20, Component.m_237115_("gui.api.adv.trigger"), (b, v) -> crit.trigger = v));

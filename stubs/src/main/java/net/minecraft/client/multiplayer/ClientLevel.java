@@ -38,6 +38,12 @@ public class ClientLevel extends Level {
         minecraft.particleEngine().createParticle(options, this, x, y, z, xSpeed, ySpeed, zSpeed);
     }
 
+    /** getRecipeManager: the recipes the server sends its clients, here the running server's own */
+    public net.minecraft.world.item.crafting.RecipeManager m_7465_() {
+        MinecraftServer server = MinecraftServer.current();
+        return server != null ? server.m_129894_() : new net.minecraft.world.item.crafting.RecipeManager();
+    }
+
     /** entitiesForRendering */
     public Iterable<Entity> m_104735_() { return getAllEntities(); }
 
