@@ -15,6 +15,10 @@ import net.minecraft.world.level.Level;
 import org.jetbrains.annotations.Nullable;
 
 public class ClientLevel extends Level {
+    /** The client this level belongs to: the one running when it was made (Minecraft.connect). */
+    private final net.minecraft.client.Minecraft minecraft = net.minecraft.client.Minecraft.m_91087_();
+    private int skyFlashTime;
+
     public ClientLevel(ResourceKey<Level> dimension) {
         super(dimension, true);
     }
@@ -29,6 +33,18 @@ public class ClientLevel extends Level {
         return (List<net.minecraft.client.player.AbstractClientPlayer>) super.m_6907_();
     }
 
+    /** addParticle: its client's particle engine makes the particle from the type's provider and keeps it */
+    @Override
+    public void m_7106_(net.minecraft.core.particles.ParticleOptions options, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+        minecraft.particleEngine().createParticle(options, this, x, y, z, xSpeed, ySpeed, zSpeed);
+    }
+
+    /** getRecipeManager: the recipes the server sends its clients, here the running server's own */
+    public net.minecraft.world.item.crafting.RecipeManager m_7465_() {
+        MinecraftServer server = MinecraftServer.current();
+        return server != null ? server.m_129894_() : new net.minecraft.world.item.crafting.RecipeManager();
+    }
+
     /** entitiesForRendering */
     public Iterable<Entity> m_104735_() { return getAllEntities(); }
 
@@ -40,6 +56,19 @@ public class ClientLevel extends Level {
 
     /** tickNonPassenger */
     public void m_104639_(Entity entity) { entity.m_8119_(); }
+
+    /** tick: the stand-in level keeps no weather or border; its time moves on with its entities (tickEntities) */
+    public void m_104726_(java.util.function.BooleanSupplier haveTime) {}
+
+    /** getSkyFlashTime, setSkyFlashTime */
+    public int m_104819_() { return skyFlashTime; }
+    public void m_6580_(int time) { skyFlashTime = time; }
+
+    /** animateTick: the blocks' ambient particles around a position; the stand-in's blocks make none */
+    public void m_104784_(int x, int y, int z) {}
+
+    /** fillReportDetails */
+    public void m_6026_(net.minecraft.CrashReport report) {}
 
     /**
      * What the server's entity tracking sends: the server level's entities within the tracking range of the

@@ -1,10 +1,10 @@
-// Stand-in for Minecraft's LevelRenderer: the light at a block (the stand-in level is lit full bright).
+// Stand-in for Minecraft's LevelRenderer: draws the level; nothing is drawn.
 package net.minecraft.client.renderer;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.Level;
-
 public class LevelRenderer {
-    /** getLightColor: block light 15, sky light 15 */
-    public static int m_109541_(Level level, BlockPos pos) { return 0xF000F0; }
+    /** getLightColor: block light 15, sky light 15 (the stand-in level is lit full bright) */
+    public static int m_109541_(net.minecraft.world.level.Level level, net.minecraft.core.BlockPos pos) { return 0xF000F0; }
+
+    /** tick */
+    public void m_109823_() {}
 }
