@@ -44,7 +44,7 @@ public final class GeckoLibCache {
             for (String name : all.keySet()) {
                 JsonObject a = all.getAsJsonObject(name);
                 double length = a.has("animation_length") ? a.get("animation_length").getAsDouble() * 20 : 0;
-                animations.put(name, new Animation(name, length, ticks(a, "sound_effects"), ticks(a, "particle_effects"), ticks(a, "timeline")));
+                animations.put(name, new Animation(length, ticks(a, "sound_effects"), ticks(a, "particle_effects"), ticks(a, "timeline")));
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);

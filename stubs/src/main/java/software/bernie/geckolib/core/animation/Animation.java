@@ -4,21 +4,17 @@ package software.bernie.geckolib.core.animation;
 public final class Animation {
     private Animation() {}
 
-    private String name;
     private double length;
     private java.util.List<Double> soundKeyframes, particleKeyframes, instructionKeyframes;
 
     /** An animation of an animations file: its length and the ticks of its sound, particle and instruction keyframes. */
-    public Animation(String name, double length, java.util.List<Double> soundKeyframes, java.util.List<Double> particleKeyframes,
+    public Animation(double length, java.util.List<Double> soundKeyframes, java.util.List<Double> particleKeyframes,
                      java.util.List<Double> instructionKeyframes) {
-        this.name = name;
         this.length = length;
         this.soundKeyframes = soundKeyframes;
         this.particleKeyframes = particleKeyframes;
         this.instructionKeyframes = instructionKeyframes;
     }
-
-    public String name() { return name; }
 
     /** In ticks. */
     public double length() { return length; }

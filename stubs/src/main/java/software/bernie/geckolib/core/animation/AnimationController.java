@@ -73,8 +73,6 @@ public class AnimationController<T extends GeoAnimatable> {
     /** The animation's tick at the controller's tick. */
     protected double adjustTick(double tick) { return getAnimationSpeed() * Math.max(tick - tickOffset, 0); }
 
-    public State getAnimationState() { return animationState; }
-
     /** Where the current animation was at the last process, in ticks. */
     public double getAnimationTick() { return animationTick; }
 
