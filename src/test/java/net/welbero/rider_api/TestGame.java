@@ -1,7 +1,10 @@
 package net.welbero.rider_api;
 
+import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.stream.Stream;
 
 import net.minecraft.server.MinecraftServer;
 import net.minecraftforge.api.distmarker.Dist;
@@ -18,5 +21,17 @@ public final class TestGame {
         MinecraftServer server = new MinecraftServer(List.of(datapacks));
         server.start();
         return server;
+    }
+
+    /** The files an editor's export wrote to the working directory, by name prefix. */
+    public static List<Path> exports(String prefix) throws IOException {
+        try (Stream<Path> files = Files.list(Path.of("."))) {
+            return files.filter(p -> p.getFileName().toString().startsWith(prefix)).sorted().toList();
+        }
+    }
+
+    /** Deletes the exports a test wrote: those not there before it. */
+    public static void deleteNewExports(String prefix, List<Path> before) throws IOException {
+        for (Path p : exports(prefix)) if (!before.contains(p)) Files.delete(p);
     }
 }

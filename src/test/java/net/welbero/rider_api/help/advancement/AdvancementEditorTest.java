@@ -7,7 +7,6 @@ import java.net.URISyntaxException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.stream.Stream;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -40,13 +39,11 @@ class AdvancementEditorTest {
     @AfterEach
     void stop() throws IOException {
         server.stop();
-        for (Path p : exports()) if (!before.contains(p)) Files.delete(p);
+        TestGame.deleteNewExports("advancement_export_", before);
     }
 
     static List<Path> exports() throws IOException {
-        try (Stream<Path> files = Files.list(Path.of("."))) {
-            return files.filter(p -> p.getFileName().toString().startsWith("advancement_export_")).sorted().toList();
-        }
+        return TestGame.exports("advancement_export_");
     }
 
     Screen screen() { return client.f_91080_; }

@@ -65,13 +65,11 @@ class QuestEditorTest {
     @AfterEach
     void stop() throws IOException {
         server.stop();
-        for (Path p : exports()) if (!before.contains(p)) Files.delete(p);
+        TestGame.deleteNewExports("quest_export_", before);
     }
 
     static List<Path> exports() throws IOException {
-        try (Stream<Path> files = Files.list(Path.of("."))) {
-            return files.filter(p -> p.getFileName().toString().startsWith("quest_export_")).sorted().toList();
-        }
+        return TestGame.exports("quest_export_");
     }
 
     /** The files the export wrote: the quest, then its translations if any. */

@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.stream.Stream;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -42,13 +41,11 @@ class StyleEditorTest {
     @AfterEach
     void stop() throws IOException {
         server.stop();
-        for (Path p : exports()) if (!before.contains(p)) Files.delete(p);
+        TestGame.deleteNewExports("style_export_", before);
     }
 
     static List<Path> exports() throws IOException {
-        try (Stream<Path> files = Files.list(Path.of("."))) {
-            return files.filter(p -> p.getFileName().toString().startsWith("style_export_")).sorted().toList();
-        }
+        return TestGame.exports("style_export_");
     }
 
     Screen screen() { return client.f_91080_; }
