@@ -122,6 +122,11 @@ class QuestServerTest {
     @Test
     void killsAndPickupsCompleteTheQuestPayTheRewardAndUnlockTheNext() {
         ServerPlayer p = server.m_6846_().login("Alex");
+        // Room for one apple of the two rewarded: 63 in the first slot, stone up to the last slot (for the diamonds)
+        p.m_150109_().f_35974_.set(0, new ItemStack(Items.f_42410_, 63));
+        for (int i = 1; i < 35; i++) p.m_150109_().f_35974_.set(i, new ItemStack(Items.f_41905_, 64));
+        List<Integer> posted = new ArrayList<>();
+        listen(QuestEvents.RewardPost.class, e -> e.getItems().forEach(s -> posted.add(s.m_41613_())));
         for (int i = 0; i < 2; i++) {
             QuestTestContent.Dummy mob = QuestTestContent.DUMMY.m_20615_(level);
             level.m_7967_(mob);
@@ -132,7 +137,10 @@ class QuestServerTest {
         assertEquals(QuestState.COMPLETED, state(p, FIRST));
         assertEquals(QuestState.AVAILABLE, state(p, SECOND));
         assertEquals(10, p.f_36079_);
-        assertEquals(2, p.m_150109_().f_35974_.stream().filter(s -> s.m_150930_(Items.f_42410_)).mapToInt(ItemStack::m_41613_).sum());
+        assertEquals(64, p.m_150109_().f_35974_.stream().filter(s -> s.m_150930_(Items.f_42410_)).mapToInt(ItemStack::m_41613_).sum());
+        assertEquals(1, level.getAllEntities().stream().filter(e -> e instanceof ItemEntity i && i.m_32055_().m_150930_(Items.f_42410_))
+                .mapToInt(e -> ((ItemEntity) e).m_32055_().m_41613_()).sum());
+        assertEquals(List.of(2), posted);
         assertEquals("Done: First Steps", p.getChatLog().get(p.getChatLog().size() - 1).getString());
     }
 

@@ -277,10 +277,11 @@ public final class QuestManager {
         // Items that do not fit in the inventory are dropped at the player
         for (ItemStack stack : pre.getItems()) {
             if (stack.m_41619_()) continue;
-            // Both the insert and the drop receive fresh copies. Stacks in pre.getItems()
-            // therefore reach RewardPost unchanged by these calls.
-            if (!player.m_150109_().m_36054_(stack.m_41777_()))
-                player.m_36176_(stack.m_41777_(), false);
+            // The insert gets a copy and the drop gets what is left of it. Stacks in
+            // pre.getItems() therefore reach RewardPost unchanged by these calls.
+            ItemStack give = stack.m_41777_();
+            if (!player.m_150109_().m_36054_(give))
+                player.m_36176_(give, false);
         }
         MinecraftForge.EVENT_BUS.post(new QuestEvents.RewardPost(player, questId, pre.getXp(), pre.getItems()));
     }
