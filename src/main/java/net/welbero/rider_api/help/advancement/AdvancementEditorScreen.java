@@ -177,6 +177,7 @@ public class AdvancementEditorScreen extends Screen {
 
     private EditBox editBox(int baseY, String value, Consumer<String> resp) {
         EditBox box = new EditBox(f_96547_, FIELD_X, absY(baseY), FIELD_W, 20, Component.m_237119_());
+        box.m_94199_(2048);
         box.m_94144_(value); box.m_94151_(resp);
         addRow(box, baseY);
         return box;

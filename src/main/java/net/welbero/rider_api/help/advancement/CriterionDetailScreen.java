@@ -27,6 +27,7 @@ public class CriterionDetailScreen extends Screen {
         int y = 40;
 
         EditBox nameBox = new EditBox(this.f_96547_, cx - 100, y, 200, 20, Component.m_237119_());
+        nameBox.m_94199_(2048);
         nameBox.m_94144_(crit.name); nameBox.m_94151_(v -> crit.name = v); m_142416_(nameBox);
         y += 30;
 
@@ -42,10 +43,12 @@ public class CriterionDetailScreen extends Screen {
         // Also writes crit.trigger, so ids outside COMMON can be typed. Its text is set once here,
         // so picking on the cycle button does not update it.
         EditBox trigBox = new EditBox(this.f_96547_, cx - 100, y, 200, 20, Component.m_237119_());
+        trigBox.m_94199_(2048);
         trigBox.m_94144_(crit.trigger); trigBox.m_94151_(v -> crit.trigger = v); m_142416_(trigBox);
         y += 30;
 
         condBox = new EditBox(this.f_96547_, cx - 100, y, 200, 20, Component.m_237119_());
+        condBox.m_94199_(2048);
         condBox.m_94144_(crit.conditionsJson); condBox.m_94151_(v -> crit.conditionsJson = v); m_142416_(condBox);
 
         m_142416_(Button.m_253074_(Component.m_237115_("gui.api.editor.btn.done"), b -> this.f_96541_.m_91152_(parent))

@@ -36,6 +36,7 @@ public class BasicInfoTab extends GridLayoutTab {
         // NPC id with entity picker
         rows.m_264139_(new StringWidget(Component.m_237115_("gui.api.editor.field.npc_id"), font));
         EditBox npcBox = new EditBox(font, 0, 0, 160, 20, Component.m_237119_());
+        npcBox.m_94199_(2048);
         npcBox.m_94144_(data.npcId != null ? data.npcId : "");
         // Empty text is stored as null, so a cleared NPC id is null, not "".
         npcBox.m_94151_(v -> data.npcId = v.isEmpty() ? null : v);
@@ -76,6 +77,7 @@ public class BasicInfoTab extends GridLayoutTab {
      */
     private GridLayout keyRow(Screen screen, Font font, String initial, Consumer<String> setter) {
         EditBox keyBox = new EditBox(font, 0, 0, 150, 20, Component.m_237119_());
+        keyBox.m_94199_(2048);
         keyBox.m_94144_(initial == null ? "" : initial);
         // Unlike the NPC id, empty text is passed on as "", not null.
         keyBox.m_94151_(v -> setter.accept(v));

@@ -34,6 +34,7 @@ public class DialogueStyleTab extends GridLayoutTab {
 
         rows.m_264139_(new StringWidget(Component.m_237115_("gui.api.editor.field.gui_style"), font));
         EditBox styleBox = new EditBox(font, 0, 0, 200, 20, Component.m_237113_("gui_style"));
+        styleBox.m_94199_(2048);
         styleBox.m_94144_(data.guiStyleId != null ? data.guiStyleId : "");
         // Empty text maps to null here and in the accept and complete boxes, so a cleared field
         // goes back to unset.
@@ -42,12 +43,14 @@ public class DialogueStyleTab extends GridLayoutTab {
 
         rows.m_264139_(new StringWidget(Component.m_237115_("gui.api.editor.field.accept_msg"), font));
         EditBox acceptBox = new EditBox(font, 0, 0, 200, 20, Component.m_237113_("accept_message"));
+        acceptBox.m_94199_(2048);
         acceptBox.m_94144_(data.acceptMessageKey != null ? data.acceptMessageKey : "");
         acceptBox.m_94151_(v -> data.acceptMessageKey = v.isEmpty() ? null : v);
         rows.m_264139_(acceptBox);
 
         rows.m_264139_(new StringWidget(Component.m_237115_("gui.api.editor.field.complete_msg"), font));
         EditBox completeBox = new EditBox(font, 0, 0, 200, 20, Component.m_237113_("complete_message"));
+        completeBox.m_94199_(2048);
         completeBox.m_94144_(data.completeMessageKey != null ? data.completeMessageKey : "");
         completeBox.m_94151_(v -> data.completeMessageKey = v.isEmpty() ? null : v);
         rows.m_264139_(completeBox);

@@ -36,12 +36,14 @@ public class ObjectiveDetailEditorScreen extends Screen {
         int y  = 40;
 
         EditBox idBox = new EditBox(f_96547_, cx - 100, y, 200, 20, Component.m_237113_("id"));
+        idBox.m_94199_(2048);
         idBox.m_94144_(obj.id);
         idBox.m_94151_(v -> obj.id = v);
         m_142416_(idBox);
         y += 26;
 
         EditBox labelBox = new EditBox(f_96547_, cx - 100, y, 200, 20, Component.m_237113_("label"));
+        labelBox.m_94199_(2048);
         labelBox.m_94144_(obj.label);
         labelBox.m_94151_(v -> obj.label = v);
         m_142416_(labelBox);
@@ -50,6 +52,7 @@ public class ObjectiveDetailEditorScreen extends Screen {
         // 160 wide so the "..." button at cx+65 fits beside it and ends at cx+100, level with the
         // other boxes.
         EditBox targetBox = new EditBox(f_96547_, cx - 100, y, 160, 20, Component.m_237113_("target"));
+        targetBox.m_94199_(2048);
         targetBox.m_94144_(obj.target);
         targetBox.m_94151_(v -> obj.target = v);
         m_142416_(targetBox);

@@ -31,6 +31,7 @@ public class StringListEditorScreen extends Screen {
     @Override
     protected void m_7856_() {
         inputBox = new EditBox(this.f_96547_, this.f_96543_ / 2 - 100, 30, 160, 20, Component.m_237113_("input"));
+        inputBox.m_94199_(2048);
         this.m_142416_(inputBox);
         this.m_142416_(Button.m_253074_(Component.m_237115_("gui.api.editor.btn.add"), b -> {
             // Input is trimmed and blank input is ignored. The box is cleared only after a value

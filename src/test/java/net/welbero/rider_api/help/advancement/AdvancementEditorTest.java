@@ -109,7 +109,7 @@ class AdvancementEditorTest {
         row(0, 250);
         type(0, "got_gem");
         click("Trigger: minecraft:impossible");
-        type(2, "{\"items\": [{\"tag\": \"c:gems\"}]}");
+        type(2, "{\"items\": [{\"tag\": \"c:gems\", \"count\": {\"min\": 2}}]}");
         click("Done");
         row(1, 250);
         type(0, "ate");
@@ -119,7 +119,7 @@ class AdvancementEditorTest {
     }
 
     static final String CRITERIA = """
-            {"got_gem": {"trigger": "minecraft:inventory_changed", "conditions": {"items": [{"tag": "c:gems"}]}},
+            {"got_gem": {"trigger": "minecraft:inventory_changed", "conditions": {"items": [{"tag": "c:gems", "count": {"min": 2}}]}},
              "ate": {"trigger": "minecraft:consume_item"}}""";
 
     void recipeReward() {
@@ -146,7 +146,7 @@ class AdvancementEditorTest {
         assertEquals("minecraft:story/root", adv.get("parent").getAsString());
         assertEquals(json("""
                 {"icon": {"item": "minecraft:diamond"}, "title": {"translate": "adv.test.made"},
-                 "description": {"text": "Made in the editor."}, "frame": "goal", "background": "test:textures/gui/panel.png",
+                 "description": {"text": "Made in the editor."}, "frame": "goal", "background": "test:textures/gui/parchment_panel_background.png",
                  "show_toast": false, "announce_to_chat": true, "hidden": true}"""), adv.get("display"));
     }
 

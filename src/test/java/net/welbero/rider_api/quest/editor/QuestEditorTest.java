@@ -43,7 +43,7 @@ class QuestEditorTest {
                {"type": "dialogue", "id": "talk", "label": "Talk to NPC", "npc_id": "test:guide", "count": 1}],
              "reward": {"xp": 15, "items": [{"item": "minecraft:diamond", "count": 2}]},
              "dialogues": ["quest.test.made.bye", "quest.test.made.hello"],
-             "gui_style": "test:dark", "accept_message": "quest.test.made.ok", "auto_start": true, "repeatable": true}""";
+             "gui_style": "test:dark", "accept_message": "quest.test.made.accepted_by_the_player", "auto_start": true, "repeatable": true}""";
     static final String WAVES = """
             [{"id": "wave_1", "trigger": "after_previous_cleared", "delay_ticks": 40, "spawn_radius": 5.0, "show_boss_bar": true,
               "boss_bar_name": "quest.test.made.boss", "must_clear": false,
@@ -209,7 +209,7 @@ class QuestEditorTest {
         click("Done");
         click("Dialogue & Style");
         type(0, "test:dark");
-        type(1, "quest.test.made.ok");
+        type(1, "quest.test.made.accepted_by_the_player");
     }
 
     void fillWave() {

@@ -59,6 +59,7 @@ public class SuggestListEditorScreen extends Screen {
 
         // 顶部输入行：输入框 + 添加按钮
         this.inputBox = new EditBox(this.f_96547_, cx - 120, 34, 200, 20, Component.m_237119_());
+        this.inputBox.m_94199_(2048);
         this.inputBox.m_257771_(Component.m_237115_("gui.api.adv.suggest_hint"));
         this.inputBox.m_94151_(this::updateSuggestions);
         this.m_142416_(this.inputBox);

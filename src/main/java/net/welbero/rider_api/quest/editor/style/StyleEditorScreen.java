@@ -186,6 +186,7 @@ public class StyleEditorScreen extends Screen {
         // With a picker, the box is shortened by the 36 px button plus a 4 px gap.
         int boxW = hasPicker ? fieldW - 40 : fieldW;
         EditBox box = new EditBox(f_96547_, LEFT_X, areaTop + y + 10, boxW, 18, Component.m_237119_());
+        box.m_94199_(2048);
         box.m_94144_(value == null ? "" : value);
         box.m_94151_(setter);
         // The box sits 10 px below its label; reposition later replaces the absolute Y set above.

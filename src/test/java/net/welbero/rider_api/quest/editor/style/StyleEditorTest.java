@@ -155,7 +155,7 @@ class StyleEditorTest {
         assertEquals(1, found());
         click(53, 74);
         assertInstanceOf(StyleEditorScreen.class, screen());
-        assertEquals("test:textures/gui/panel.png", screen().m_6702_().stream().filter(c -> c instanceof EditBox)
+        assertEquals("test:textures/gui/parchment_panel_background.png", screen().m_6702_().stream().filter(c -> c instanceof EditBox)
                 .map(c -> ((EditBox) c).m_94155_()).skip(1).findFirst().orElseThrow());
     }
 
@@ -181,7 +181,7 @@ class StyleEditorTest {
         Files.writeString(file, style.toString());
         server = TestGame.start(dir);
         GuiStyle made = GuiStyleRegistry.INSTANCE.get(new ResourceLocation("test", "made")).orElseThrow();
-        assertEquals(new ResourceLocation("test", "textures/gui/panel.png"), made.dialogueBgTexture);
+        assertEquals(new ResourceLocation("test", "textures/gui/parchment_panel_background.png"), made.dialogueBgTexture);
         assertEquals(0xFF112233, made.dialogueBorderColor);
         assertEquals(0xFF80D700, made.dialogueTitleColor);
         assertEquals(300, made.dialogueBoxWidth);
