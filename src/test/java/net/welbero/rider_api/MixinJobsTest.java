@@ -121,6 +121,13 @@ class MixinJobsTest {
         item.m_5997_(0, 1, 0);
         server.runTicks(2);
         assertVec(0, 2, 0, item.m_20182_());
+
+        Dummy far = spawn(1000, 0);
+        Variables.setVariable(far, "disable_move", true);
+        Minecraft client = server.m_6846_().login("Alex").getClient();
+        far.m_6034_(5, 0, 0);
+        server.runTicks(1);
+        assertEquals(true, Variables.getVariable(client.f_91073_.m_6815_(far.m_19879_()), "disable_move"));
     }
 
     @Test

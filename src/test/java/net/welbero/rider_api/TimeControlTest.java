@@ -58,6 +58,9 @@ class TimeControlTest {
         double[] slowed = movedOver(40, normalAndSlow);
         assertTrue(slowed[0] < real[0]);
         assertEquals(real[1], slowed[1]);
+
+        client = server.m_6846_().login("Bo").getClient();
+        assertTrue(movedOver(40, moving(1))[0] < real[0]);
     }
 
     @Test
@@ -69,7 +72,7 @@ class TimeControlTest {
         client.f_91067_.move(100, 0);
         double[] moved = movedOver(8, stillAndPause);
         assertEquals(0, moved[0]);
-        assertTrue(moved[1] > 0);
+        assertEquals(4, moved[1]);
         assertEquals(yaw, client.f_91074_.m_146908_());
         assertTrue(client.m_91106_().isPaused());
 

@@ -10,14 +10,20 @@ import net.welbero.rider_api.message.MessageLoader;
 import net.welbero.rider_api.message.NMessageCreater;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.network.NetworkEvent;
 
 /**
  * Named values kept on an entity or a level. A name never set reads as its default. A value set on the server is
- * sent to the clients' copies: an entity's to the players tracking it (and itself), a level's to the players in it.
+ * sent to the clients' copies: an entity's to the players tracking it (and itself), a level's to the players in it;
+ * and all of them to a player that comes into the level or starts tracking the entity later.
  */
+@Mod.EventBusSubscriber(modid = "rider_api")
 public class Variables {
     private static final Map<String, Object> DEFAULTS = Map.of("disable_move", false, "disable_control", false,
             "arrow_drop_mode", false, "time_status", 0, "skill_option", 0);
@@ -43,6 +49,29 @@ public class Variables {
         if (level instanceof ServerLevel server) {
             MessageLoader.getApiLoader().sendToPlayersInDimension(new NMessageCreater(new Sync(null, name, value)), server);
         }
+    }
+
+    @SubscribeEvent
+    public static void onLogin(PlayerEvent.PlayerLoggedInEvent event) {
+        if (event.getEntity() instanceof ServerPlayer player) sendAll(player.m_9236_(), null, player);
+    }
+
+    @SubscribeEvent
+    public static void onChangedDimension(PlayerEvent.PlayerChangedDimensionEvent event) {
+        if (event.getEntity() instanceof ServerPlayer player) sendAll(player.m_9236_(), null, player);
+    }
+
+    @SubscribeEvent
+    public static void onStartTracking(PlayerEvent.StartTracking event) {
+        if (event.getEntity() instanceof ServerPlayer player) sendAll(event.getTarget(), event.getTarget().m_19879_(), player);
+    }
+
+    private static void sendAll(Object holder, Integer entityId, ServerPlayer player) {
+        Map<String, Object> values;
+        synchronized (Variables.class) {
+            values = new HashMap<>(VALUES.getOrDefault(holder, Map.of()));
+        }
+        values.forEach((name, value) -> MessageLoader.getApiLoader().sendToPlayer(new NMessageCreater(new Sync(entityId, name, value)), player));
     }
 
     private static synchronized Object get(Object holder, String name) {

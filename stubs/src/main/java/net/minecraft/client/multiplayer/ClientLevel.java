@@ -12,6 +12,8 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import org.jetbrains.annotations.Nullable;
 
 public class ClientLevel extends Level {
@@ -73,7 +75,8 @@ public class ClientLevel extends Level {
     /**
      * What the server's entity tracking sends: the server level's entities within the tracking range of the
      * given player get a copy here (same id, UUID, position, rotation, synched data and effects); copies of
-     * entities gone or out of range are removed. The client's own player is kept as it is.
+     * entities gone or out of range are removed, and PlayerEvent.StartTracking is posted for each new copy. The
+     * client's own player is kept as it is.
      */
     public void syncFrom(Level server, Entity viewer, double range, Entity self) {
         Map<Integer, Entity> seen = new HashMap<>();
@@ -87,6 +90,7 @@ public class ClientLevel extends Level {
                 copy.m_20084_(source.m_20148_());
                 copy.m_7678_(source.m_20185_(), source.m_20186_(), source.m_20189_(), source.m_146908_(), source.m_146909_());
                 m_7967_(copy);
+                if (viewer instanceof Player p) MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(p, source));
             }
             seen.put(copy.m_19879_(), copy);
             if (source instanceof LivingEntity from && copy instanceof LivingEntity to) to.copyStateFrom(from);
