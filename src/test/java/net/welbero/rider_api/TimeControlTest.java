@@ -47,6 +47,9 @@ class TimeControlTest {
     void status0TicksOnceIn50Ms() {
         assertArrayEquals(new double[] {10}, movedOver(20, moving(1)));
         assertFalse(client.m_91106_().isPaused());
+        client.m_91106_().m_120391_(); // the game pauses its sounds, as its pause menu does
+        client.runFrames(2);
+        assertTrue(client.m_91106_().isPaused());
     }
 
     @Test

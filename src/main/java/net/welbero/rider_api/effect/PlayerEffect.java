@@ -168,8 +168,8 @@ public class PlayerEffect implements GeoAnimatable {
     public double getTick(@Nullable Object object) {
         // Infinite effects use wall-clock time at 50 ms per tick, independent of when the effect
         // started. Timed effects use ticks elapsed: duration 100 with 40 remaining gives 60.
-        int elapsed = config.durationTicks() == PlayerEffectConfig.INFINITE
-                ? (int) (System.currentTimeMillis() / 50)
+        long elapsed = config.durationTicks() == PlayerEffectConfig.INFINITE
+                ? System.currentTimeMillis() / 50
                 : config.durationTicks() - remainingTicks;
         return elapsed;
     }

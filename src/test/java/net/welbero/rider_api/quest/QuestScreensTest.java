@@ -94,6 +94,12 @@ class QuestScreensTest {
         assertTrue(render(journal).containsAll(List.of("Second Steps", "test")));
         clickAt(150, 30);
         assertTrue(render(journal).stream().anyMatch(s -> s.contains("Talk (0/1)")));
+        // Ten more rows scroll the list by 10 px: the expanded row now starts under the title bar, where a click doesn't reach it.
+        for (int i = 0; i < 10; i++) QuestAttachments.get(player).getOrCreate(new ResourceLocation("test", "more" + i)).setState(QuestState.AVAILABLE);
+        QuestNetwork.syncToPlayer(player);
+        client.runAs(() -> journal.m_6050_(150, 100, -1));
+        clickAt(150, 16);
+        assertTrue(render(journal).stream().anyMatch(s -> s.contains("Talk (0/1)")));
 
         clickAt(150, 220);
         assertTrue(render(client.f_91080_).contains("Repeatable Quests"));

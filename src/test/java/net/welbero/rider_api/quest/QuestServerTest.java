@@ -163,9 +163,11 @@ class QuestServerTest {
 
         server.m_6846_().logout(p);
         ServerPlayer back = server.m_6846_().login("Alex");
-        mobs.forEach(m -> kill(m, back));
+        kill(mobs.get(0), back);
+        assertTrue(WaveSpawnManager.hasUnclearedWaves(back, FIRST));
+        mobs.get(1).m_146870_(); // despawned
         assertFalse(WaveSpawnManager.hasUnclearedWaves(back, FIRST));
-        assertEquals(2, QuestAttachments.get(back).get(FIRST).orElseThrow().getCounter("hunt"));
+        assertEquals(1, QuestAttachments.get(back).get(FIRST).orElseThrow().getCounter("hunt"));
     }
 
     @Test

@@ -283,7 +283,7 @@ public class AdvancementEditorScreen extends Screen {
             // Written relative to the working directory. The millisecond timestamp keeps earlier
             // exports from being overwritten.
             File file = new File("advancement_export_" + System.currentTimeMillis() + ".json");
-            try (FileWriter w = new FileWriter(file)) { GSON.toJson(root, w); }
+            try (FileWriter w = new FileWriter(file, java.nio.charset.StandardCharsets.UTF_8)) { GSON.toJson(root, w); }
             this.f_96541_.f_91074_.m_213846_(
                 Component.m_237110_("gui.api.editor.export_success", file.getAbsolutePath()));
             // The screen closes only after a successful write. On failure it stays open and shows

@@ -26,10 +26,10 @@ public class CriteriaListScreen extends Screen {
     protected void m_7856_() {
         m_142416_(Button.m_253074_(Component.m_237115_("gui.api.editor.btn.add"), b -> {
             AdvancementEditorData.Criterion c = new AdvancementEditorData.Criterion();
-            // The default name uses the current size, so it can repeat a name after a removal.
-            // From criterion_0 and criterion_1, removing criterion_0 and adding gives a second
-            // criterion_1, and toJson keeps only the later one.
+            // The default name starts from the current size and counts up past any name in use,
+            // since toJson keys the criteria by name.
             c.name = "criterion_" + data.criteria.size();
+            for (int n = data.criteria.size() + 1; data.criteria.stream().anyMatch(o -> o.name.equals(c.name)); n++) c.name = "criterion_" + n;
             data.criteria.add(c);
             // Entries are always rebuilt from data.criteria after a change, never patched.
             list.refresh();
@@ -120,4 +120,6 @@ public class CriteriaListScreen extends Screen {
             }
         }
     }
+
+    @Override public void m_7379_() { this.f_96541_.m_91152_(parent); }
 }

@@ -67,4 +67,6 @@ public class CriterionDetailScreen extends Screen {
         g.m_280430_(this.f_96547_, Component.m_237115_("gui.api.adv.trigger"), cx - 150, 100, 0xAAAAAA);
         g.m_280430_(this.f_96547_, Component.m_237115_("gui.api.adv.conditions"), cx - 150, 130, 0xAAAAAA);
     }
+
+    @Override public void m_7379_() { this.f_96541_.m_91152_(parent); }
 }

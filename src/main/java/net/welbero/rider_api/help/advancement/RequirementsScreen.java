@@ -54,4 +54,6 @@ public class RequirementsScreen extends Screen {
         g.m_280653_(this.f_96547_, this.f_96539_, this.f_96543_ / 2, 12, 0xFFFFFF);
         g.m_280653_(this.f_96547_, Component.m_237110_("gui.api.adv.req_current", data.requirements.size()), this.f_96543_ / 2, 130, 0xAAAAAA);
     }
+
+    @Override public void m_7379_() { this.f_96541_.m_91152_(parent); }
 }

@@ -180,7 +180,7 @@ public class QuestJournalScreen extends Screen {
             if (expanded && defOpt.isPresent()) {
                 QuestDefinition def = defOpt.get();
                 g.m_280509_(px + 4, renderY, px + PHONE_W - 4, renderY + 1, style.journalDescColor);
-                renderY += 4;
+                renderY += 5;
                 // 発注元MOD表示（ONLY_MODモードでは省略）
                 if (filter.mode != QuestFilter.Mode.ONLY_MOD) {
                     Component sourceComp = Component.m_237110_("gui.api.journal.source",
@@ -296,6 +296,8 @@ public class QuestJournalScreen extends Screen {
 
         java.util.List<QuestProgress> list = currentList();
         int listTop = py + 20;
+        // Rows are clipped to listTop..py+PHONE_H-ITEM_H, so clicks outside it reach none of them.
+        if (my < listTop || my >= py + PHONE_H - ITEM_H) return super.m_6375_(mxD, myD, btn);
         int renderY = listTop - scrollOffset;
         for (QuestProgress prog : list) {
             ResourceLocation qid = prog.getQuestId();

@@ -117,7 +117,8 @@ public class DialogueListEditorScreen extends Screen {
             @Override
             public boolean m_6375_(double mx, double my, int btn) {
                 int right = DialogueList.this.m_93520_();
-                int idx = dialogues.indexOf(key);
+                // The clicked row's own index: the same key may stand in several rows.
+                int idx = DialogueList.this.m_6702_().indexOf(this);
 
                 // Up
                 if (mx > right - 130 && mx < right - 110) {
@@ -139,10 +140,8 @@ public class DialogueListEditorScreen extends Screen {
                 // Edit key
                 if (mx > right - 86 && mx < right - 46) {
                     DialogueList.this.f_93386_.m_91152_(new TranslationEditorScreen(DialogueListEditorScreen.this, key, newKey -> {
-                        // The index is looked up again when the editor returns. If the key is gone
-                        // by then, nothing is replaced.
-                        int i = dialogues.indexOf(key);
-                        if (i >= 0) dialogues.set(i, newKey);
+                        // The editor is modal, so the clicked row is still at idx when it returns.
+                        dialogues.set(idx, newKey);
                         refresh();
                     }));
                     return true;
@@ -150,11 +149,12 @@ public class DialogueListEditorScreen extends Screen {
 
                 // Remove
                 if (mx > right - 46) {
-                    // remove(Object) drops the first equal key only.
-                    dialogues.remove(key); refresh(); return true;
+                    dialogues.remove(idx); refresh(); return true;
                 }
                 return false;
             }
         }
     }
+
+    @Override public void m_7379_() { this.f_96541_.m_91152_(parent); }
 }

@@ -164,4 +164,6 @@ public class EntityPickerScreen extends Screen {
             }
         }
     }
+
+    @Override public void m_7379_() { this.f_96541_.m_91152_(parent); }
 }

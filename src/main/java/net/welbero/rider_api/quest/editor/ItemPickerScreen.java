@@ -171,4 +171,6 @@ public class ItemPickerScreen extends Screen {
         // Scroll events are always consumed, even when nothing moves.
         return true;
     }
+
+    @Override public void m_7379_() { this.f_96541_.m_91152_(parent); }
 }

@@ -112,4 +112,6 @@ public class ObjectiveDetailEditorScreen extends Screen {
         if (!obj.type.equals("dialogue"))
             g.m_280488_(f_96547_, Component.m_237115_("gui.api.editor.field.count").getString(), lx, 124, 0xAAAAAA);
     }
+
+    @Override public void m_7379_() { this.f_96541_.m_91152_(parent); }
 }

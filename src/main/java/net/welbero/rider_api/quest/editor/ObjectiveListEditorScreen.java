@@ -113,4 +113,6 @@ public class ObjectiveListEditorScreen extends Screen {
             }
         }
     }
+
+    @Override public void m_7379_() { this.f_96541_.m_91152_(parent); }
 }

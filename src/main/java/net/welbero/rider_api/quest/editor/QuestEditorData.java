@@ -215,6 +215,11 @@ public class QuestEditorData {
             dialogues.forEach(dArr::add);
             o.add("dialogues", dArr);
         }
+        if (!greetings.isEmpty()) {
+            JsonArray gArr = new JsonArray();
+            greetings.forEach(gArr::add);
+            o.add("greetings", gArr);
+        }
 
         if (guiStyleId != null) o.addProperty("gui_style", guiStyleId);
         if (acceptMessageKey != null)   o.addProperty("accept_message", acceptMessageKey);
@@ -317,6 +322,9 @@ public class QuestEditorData {
         if (o.has("dialogues")) {
             for (JsonElement e : o.getAsJsonArray("dialogues")) d.dialogues.add(e.getAsString());
         }
+        if (o.has("greetings")) {
+            for (JsonElement e : o.getAsJsonArray("greetings")) d.greetings.add(e.getAsString());
+        }
 
         if (o.has("reward")) {
             JsonObject r = o.getAsJsonObject("reward");
@@ -357,6 +365,7 @@ public class QuestEditorData {
         this.objectives.clear(); this.objectives.addAll(other.objectives);
         this.waves.clear(); this.waves.addAll(other.waves);
         this.dialogues.clear(); this.dialogues.addAll(other.dialogues);
+        this.greetings.clear(); this.greetings.addAll(other.greetings);
         this.rewardXp = other.rewardXp;
         this.rewardItems.clear(); this.rewardItems.addAll(other.rewardItems);
         this.guiStyleId = other.guiStyleId;

@@ -91,7 +91,7 @@ public class QuestEditorScreen extends Screen {
             File jsonFile = new File("quest_export_" + System.currentTimeMillis() + ".json");
             // A relative path, so the file lands in the process working directory. The millisecond
             // timestamp keeps later exports from overwriting earlier ones.
-            try (FileWriter w = new FileWriter(jsonFile)) {
+            try (FileWriter w = new FileWriter(jsonFile, java.nio.charset.StandardCharsets.UTF_8)) {
                 GSON.toJson(root, w);
             }
 

@@ -151,4 +151,6 @@ public class RewardEditorScreen extends Screen {
             }
         }
     }
+
+    @Override public void m_7379_() { this.f_96541_.m_91152_(parent); }
 }

@@ -110,4 +110,6 @@ public class StringListEditorScreen extends Screen {
             }
         }
     }
+
+    @Override public void m_7379_() { this.f_96541_.m_91152_(parent); }
 }

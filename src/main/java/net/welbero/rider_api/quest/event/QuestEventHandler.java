@@ -16,6 +16,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.event.AddReloadListenerEvent;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.player.PlayerContainerEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -140,6 +141,14 @@ public class QuestEventHandler {
         ResourceLocation typeId =
                 BuiltInRegistries.f_256780_.m_7981_(dead.m_6095_());
         QuestManager.onKill(player, typeId);
+    }
+
+    /** A wave mob that despawns or is discarded leaves its wave as a dead one does. */
+    @SubscribeEvent
+    public static void onLeaveLevel(EntityLeaveLevelEvent e) {
+        if (e.getEntity() instanceof LivingEntity gone && e.getLevel() instanceof ServerLevel sl
+                && gone.m_146911_() != null && gone.m_146911_().m_146965_())
+            WaveSpawnManager.onMobDeath(sl.m_7654_(), gone);
     }
 
     // ── Cleanup on logout ─────────────────────────────────────────────────────

@@ -356,7 +356,7 @@ public final class WaveSpawnManager {
         }
     }
 
-    /** Removes a dead mob from its wave; when the wave is empty, it is cleared. */
+    /** Removes a dead or despawned mob from its wave; when the wave is empty, it is cleared. */
     public static void onMobDeath(MinecraftServer server, LivingEntity dead) {
         UUID id = dead.m_20148_();
         for (Iterator<Active> it = ACTIVE.iterator(); it.hasNext();) {

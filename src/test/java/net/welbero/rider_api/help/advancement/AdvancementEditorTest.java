@@ -153,12 +153,22 @@ class AdvancementEditorTest {
     @Test
     void criteriaAreAddedEditedAndRemovedAndRequiredTogether() throws IOException {
         twoCriteria();
+        // Two more, the first of them removed, then one more: the new one takes a name not in use.
+        click("Criteria (2)");
+        click("Add");
+        click("Add");
+        row(2, 300);
+        click("Add");
+        click("Done");
         click("Requirements (0)");
         click("All criteria (AND)");
         click("Done");
         JsonObject adv = export();
-        assertEquals(json(CRITERIA), adv.get("criteria"));
-        assertEquals(json("[[\"got_gem\"], [\"ate\"]]"), adv.get("requirements"));
+        JsonObject criteria = json(CRITERIA).getAsJsonObject();
+        criteria.add("criterion_3", json("{\"trigger\": \"minecraft:impossible\"}"));
+        criteria.add("criterion_4", json("{\"trigger\": \"minecraft:impossible\"}"));
+        assertEquals(criteria, adv.get("criteria"));
+        assertEquals(json("[[\"got_gem\"], [\"ate\"], [\"criterion_3\"], [\"criterion_4\"]]"), adv.get("requirements"));
     }
 
     @Test

@@ -42,7 +42,7 @@ class QuestEditorTest {
                {"type": "collect", "id": "gems", "label": "Collect something", "item": "minecraft:apple", "count": 3},
                {"type": "dialogue", "id": "talk", "label": "Talk to NPC", "npc_id": "test:guide", "count": 1}],
              "reward": {"xp": 15, "items": [{"item": "minecraft:diamond", "count": 2}]},
-             "dialogues": ["quest.test.made.bye", "quest.test.made.hello"],
+             "dialogues": ["quest.test.made.bye", "quest.test.made.hello"], "greetings": ["npc.test.guide.hello"],
              "gui_style": "test:dark", "accept_message": "quest.test.made.accepted_by_the_player", "auto_start": true, "repeatable": true}""";
     static final String WAVES = """
             [{"id": "wave_1", "trigger": "after_previous_cleared", "delay_ticks": 40, "spawn_radius": 5.0, "show_boss_bar": true,
@@ -208,6 +208,11 @@ class QuestEditorTest {
         click("Save");
         click("Done");
         click("Dialogue & Style");
+        click("Greetings (0)");
+        type(0, "npc.test.guide.hello");
+        click("Add");
+        click("Done");
+        click("Dialogue & Style");
         type(0, "test:dark");
         type(1, "quest.test.made.accepted_by_the_player");
     }
@@ -329,5 +334,12 @@ class QuestEditorTest {
         click("Cancel");
         assertEquals("quest.test.five", widget(EditBox.class, 0).m_94155_());
         assertEquals("quest.test.other", TranslationManager.INSTANCE.get("quest.test.other"));
+
+        // Escape, like Cancel or Done, goes back to the editor.
+        click("Set");
+        key(256);
+        click("Parent quests");
+        key(256);
+        assertEquals("quest.test.five", widget(EditBox.class, 0).m_94155_());
     }
 }

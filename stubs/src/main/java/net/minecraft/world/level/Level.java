@@ -89,8 +89,10 @@ public abstract class Level {
         return true;
     }
 
-    /** Called by Entity.remove. */
-    public void removeEntity(Entity entity) { entities.remove(entity); }
+    /** Called by Entity.remove: EntityLeaveLevelEvent, as Forge posts it. */
+    public void removeEntity(Entity entity) {
+        if (entities.remove(entity)) net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.EntityLeaveLevelEvent(entity, this));
+    }
 
     /** All entities in the level, players included, in the order they were added. */
     public List<Entity> getAllEntities() { return List.copyOf(entities); }

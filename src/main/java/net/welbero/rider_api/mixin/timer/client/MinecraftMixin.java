@@ -170,6 +170,7 @@ public abstract class MinecraftMixin extends ReentrantBlockableEventLoop<Runnabl
     }
 
     @Unique private float rider_api$pausePartialTick;
+    @Unique private boolean rider_api$soundsPaused;
     // time_status: 1 slows time, 2 pauses it
     @Inject(method = "runTick", at = @At("HEAD"), cancellable = true)
     public void runTick(boolean renderTick, CallbackInfo ci){
@@ -201,12 +202,14 @@ public abstract class MinecraftMixin extends ReentrantBlockableEventLoop<Runnabl
             if (time_Status != 2 && !this.f_91012_ && this.f_91073_ instanceof TimerClientLevel timerLevel) {
                 timerLevel.rider_api$tickEntitiesByRate(rider_api$ITimer.rider_api$tickDelta());
             }
-            // Runs every frame that has a level. State 2 selects m_120391_ and every other state
-            // selects m_120407_.
+            // State 2 pauses the sounds (m_120391_); the first frame of another state resumes
+            // them (m_120407_) once, unless the game itself is paused.
             if (time_Status == 2) {
                 this.f_91043_.m_120391_( );
-            } else {
+                rider_api$soundsPaused = true;
+            } else if (rider_api$soundsPaused && !this.f_91012_) {
                 this.f_91043_.m_120407_();
+                rider_api$soundsPaused = false;
             }
 
         }

@@ -249,4 +249,6 @@ public abstract class ScrollFormScreen extends Screen {
     public boolean m_7043_() {
         return false;
     }
+
+    @Override public void m_7379_() { this.f_96541_.m_91152_(parent); }
 }

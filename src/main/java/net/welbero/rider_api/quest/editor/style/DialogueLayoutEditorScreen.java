@@ -161,8 +161,9 @@ public class DialogueLayoutEditorScreen extends Screen {
     public void m_88315_(GuiGraphics g, int mx, int my, float pt) {
         m_280273_(g);
         g.m_280509_(0, 0, f_96543_, f_96544_, 0xC0101018);
-        // Recomputed every frame so the box re-centres after any size change.
-        updateBoxPos();
+        // Recomputed every frame but not during a drag, whose handles measure from the box as it
+        // was pressed; the box re-centres once the drag ends.
+        if (dragging == Handle.NONE) updateBoxPos();
 
         int bw = data.dialogueBoxWidth;
         int bh = data.dialogueBoxHeight;
@@ -302,8 +303,7 @@ public class DialogueLayoutEditorScreen extends Screen {
         // Drag events with no active handle go to the superclass.
         if (dragging == Handle.NONE) return super.m_7979_(mx, my, btn, dx, dy);
 
-        // boxX and boxY are the values from the last frame or press; they are not recomputed while
-        // dragging.
+        // boxX and boxY are the values from the press; they are not recomputed while dragging.
         int bw = data.dialogueBoxWidth;
         int bh = data.dialogueBoxHeight;
 
@@ -383,4 +383,6 @@ public class DialogueLayoutEditorScreen extends Screen {
 
     @Override
     public boolean m_7043_() { return false; }
+
+    @Override public void m_7379_() { this.f_96541_.m_91152_(parent); }
 }

@@ -84,18 +84,18 @@ public class StyleEditorScreen extends Screen {
         // The bottom 40 px are left for the button row placed at height - 30.
         areaBottom = this.f_96544_ - 40;
 
-        m_142416_(Button.m_253074_(
+        m_7787_(Button.m_253074_(
                 Component.m_237115_("gui.api.style.edit_layout"),
                 b -> f_96541_.m_91152_(new DialogueLayoutEditorScreen(this, data))
         ).m_252987_(this.f_96543_ / 2 + 10, this.f_96544_ - 30, 120, 20).m_253136_());
 
         // previewMode only alternates between 0 (dialogue) and 1 (journal).
-        m_142416_(Button.m_253074_(
+        m_7787_(Button.m_253074_(
                 Component.m_237115_("gui.api.style.preview_toggle"),
                 b -> previewMode = 1 - previewMode
         ).m_252987_(this.f_96543_ / 2 + 135, this.f_96544_ - 30, 90, 20).m_253136_());
 
-        m_142416_(Button.m_253074_(
+        m_7787_(Button.m_253074_(
                 Component.m_237115_("gui.api.editor.export"),
                 b -> exportJson()
         ).m_252987_(this.f_96543_ / 2 - 100, this.f_96544_ - 30, 100, 20).m_253136_());
@@ -217,7 +217,8 @@ public class StyleEditorScreen extends Screen {
 
     private void addRow(AbstractWidget w, int baseY) {
         rows.add(new Row(w, baseY));
-        m_142416_(w);
+        // Registered without rendering: m_88315_ draws the rows itself, clipped to the scroll area.
+        m_7787_(w);
     }
 
     /**
@@ -253,7 +254,8 @@ public class StyleEditorScreen extends Screen {
         m_280273_(graphics);
         graphics.m_280509_(0, 0, this.f_96543_, this.f_96544_, 0xC0101018);
 
-        // bottom buttons
+        // bottom buttons (every widget is registered with m_7787_, so super draws none of them
+        // again over the popup)
         for (GuiEventListener child : m_6702_()) {
             // Only non-row widgets are drawn here, outside the scissor. Row widgets are drawn
             // below, clipped to the scroll area.
@@ -589,7 +591,7 @@ public class StyleEditorScreen extends Screen {
             JsonObject root = data.toJson();
             var file = new File(
                     "style_export_" + System.currentTimeMillis() + ".json");
-            try (var w = new FileWriter(file)) { GSON.toJson(root, w); }
+            try (var w = new FileWriter(file, java.nio.charset.StandardCharsets.UTF_8)) { GSON.toJson(root, w); }
             f_96541_.f_91074_.m_213846_(
                     Component.m_237110_("gui.api.editor.export_success", file.getAbsolutePath()));
             // The screen closes only after a successful write; on failure the message is shown and

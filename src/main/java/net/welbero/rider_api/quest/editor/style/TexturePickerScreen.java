@@ -154,4 +154,6 @@ public class TexturePickerScreen extends Screen {
         scrollRow = (int) Math.max(0, Math.min(maxScroll, scrollRow - dy));
         return true;
     }
+
+    @Override public void m_7379_() { this.f_96541_.m_91152_(parent); }
 }

@@ -17,8 +17,8 @@ public class TranslationEditorScreen extends Screen {
     private static final int W = 260, H = 130;
     private final Screen parent;
     private final Consumer<String> onSelect;
-    private final String pendingKey;
-    private final String pendingValue;
+    private String pendingKey;
+    private String pendingValue;
     private EditBox keyBox;
     private EditBox valueBox;
 
@@ -28,8 +28,8 @@ public class TranslationEditorScreen extends Screen {
         this.onSelect = onSelect;
         String initKey = initialKey == null ? "" : initialKey;
         pendingKey   = initKey;
-        // The key and value are captured once here. The boxes are refilled from them every time
-        // the widgets are rebuilt, so text typed before a rebuild is replaced.
+        // The boxes are refilled from these every time the widgets are rebuilt, and typing keeps
+        // them up to date.
         pendingValue = initKey.isEmpty() ? "" : TranslationManager.INSTANCE.get(initKey);
     }
 
@@ -41,12 +41,14 @@ public class TranslationEditorScreen extends Screen {
         keyBox.m_257771_(Component.m_237115_("gui.api.trans.key"));
         keyBox.m_94199_(256);
         keyBox.m_94144_(pendingKey);
+        keyBox.m_94151_(v -> pendingKey = v);
         this.m_142416_(keyBox);
 
         valueBox = new EditBox(this.f_96547_, left + 12, top + 68, W - 24, 18, Component.m_237119_());
         valueBox.m_257771_(Component.m_237115_("gui.api.trans.value"));
         valueBox.m_94199_(1024);
         valueBox.m_94144_(pendingValue);
+        valueBox.m_94151_(v -> pendingValue = v);
         this.m_142416_(valueBox);
 
         this.m_142416_(Button.m_253074_(Component.m_237115_("gui.api.trans.save"), b -> save())
@@ -82,4 +84,6 @@ public class TranslationEditorScreen extends Screen {
     }
 
     @Override public boolean m_7043_() { return false; }
+
+    @Override public void m_7379_() { this.f_96541_.m_91152_(parent); }
 }

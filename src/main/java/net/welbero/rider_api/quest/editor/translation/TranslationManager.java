@@ -44,7 +44,7 @@ public class TranslationManager {
             if (translations.containsKey(key)) en.addProperty(key, translations.get(key));
         }
         if (!en.entrySet().isEmpty()) {
-            try (FileWriter w = new FileWriter(enFile)) { GSON.toJson(en, w); }
+            try (FileWriter w = new FileWriter(enFile, java.nio.charset.StandardCharsets.UTF_8)) { GSON.toJson(en, w); }
         }
     }
 }

@@ -143,4 +143,6 @@ public class EffectListEditorScreen extends Screen {
             }
         }
     }
+
+    @Override public void m_7379_() { this.f_96541_.m_91152_(parent); }
 }

@@ -111,4 +111,6 @@ public class EffectPickerScreen extends Screen {
             }
         }
     }
+
+    @Override public void m_7379_() { this.f_96541_.m_91152_(parent); }
 }

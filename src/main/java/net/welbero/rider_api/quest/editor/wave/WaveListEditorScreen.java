@@ -28,8 +28,9 @@ public class WaveListEditorScreen extends Screen {
     protected void m_7856_() {
         this.m_142416_(Button.m_253074_(Component.m_237115_("gui.api.wave.list.add"), b -> {
             QuestEditorData.WaveData w = new QuestEditorData.WaveData();
-            // The number is the list size plus one. It is not checked against existing ids.
+            // The number starts at the list size plus one and counts up past any id in use.
             w.id = "wave_" + (waves().size() + 1);
+            for (int n = waves().size() + 2; waves().stream().anyMatch(o -> o.id.equals(w.id)); n++) w.id = "wave_" + n;
             // Only the first wave keeps the default trigger. Every later wave starts as
             // "after_previous_cleared".
             if (!waves().isEmpty()) w.trigger = "after_previous_cleared";
@@ -140,4 +141,6 @@ public class WaveListEditorScreen extends Screen {
             }
         }
     }
+
+    @Override public void m_7379_() { this.f_96541_.m_91152_(parent); }
 }

@@ -125,4 +125,6 @@ public class WaveMobListEditorScreen extends Screen {
             }
         }
     }
+
+    @Override public void m_7379_() { this.f_96541_.m_91152_(parent); }
 }

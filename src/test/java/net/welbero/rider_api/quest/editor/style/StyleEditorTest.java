@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collections;
 import java.util.List;
 
 import com.google.gson.JsonObject;
@@ -122,11 +123,20 @@ class StyleEditorTest {
         click(53, 74); // the grid's first cell
     }
 
-    /** The box's right edge from 373 to 353 (width 300), then its top padding line from 104 to 110 (padding 30). */
+    /**
+     * The box's right edge from 373 to 353 (width 300), then its top padding line from 104 to 110 (padding 30), then its
+     * bottom edge from 180 to 190 in five moves, a frame after each (height 110).
+     */
     void moveBox() {
         click("Edit layout");
         drag(373, 130, 353, 130);
         drag(213, 104, 213, 110);
+        press(213, 180);
+        for (int y = 182; y <= 190; y += 2) {
+            client.f_91067_.moveTo(213, y);
+            render();
+        }
+        client.f_91067_.release(0);
         click("Done");
     }
 
@@ -157,6 +167,16 @@ class StyleEditorTest {
         assertInstanceOf(StyleEditorScreen.class, screen());
         assertEquals("test:textures/gui/parchment_panel_background.png", screen().m_6702_().stream().filter(c -> c instanceof EditBox)
                 .map(c -> ((EditBox) c).m_94155_()).skip(1).findFirst().orElseThrow());
+
+        // Each button is drawn once: the rows only where they show in the scroll area.
+        List<String> shown = render();
+        assertEquals(1, Collections.frequency(shown, "Export"));
+        assertEquals(screen().m_6702_().stream().filter(c -> c instanceof AbstractWidget w && w.f_93624_ && w.m_6035_().getString().equals("...")).count(),
+                Collections.frequency(shown, "..."));
+        click("...");
+        Screen picker = screen();
+        client.runAs(() -> picker.m_7933_(256, 0, 0)); // Escape
+        assertInstanceOf(StyleEditorScreen.class, screen());
     }
 
     @Test
@@ -164,6 +184,7 @@ class StyleEditorTest {
         moveBox();
         JsonObject dialogue = export().getAsJsonObject("dialogue");
         assertEquals(300, dialogue.get("box_width").getAsInt());
+        assertEquals(110, dialogue.get("box_height").getAsInt());
         assertEquals(JsonParser.parseString("{\"top\": 30}"), dialogue.get("padding"));
     }
 
