@@ -66,11 +66,6 @@ import software.bernie.geckolib.renderer.GeoArmorRenderer;
 public class PlayerRender {
 
     /**
-     * Overwritten on every isGeckolib call; callers use the return value.
-     */
-    private static boolean geckolib;
-
-    /**
      * 检查当前环境是否加载了 GeckoLib 模组
      * <p>
      * 通过 Forge 的 {@link ModList} 检查 geckolib 模组是否已加载。
@@ -79,8 +74,7 @@ public class PlayerRender {
      * @return true 如果 GeckoLib 模组已加载，false 否则
      */
     public static boolean isGeckolib() {
-        geckolib = ModList.get().isLoaded("geckolib");
-        return geckolib;
+        return ModList.get().isLoaded("geckolib");
     }
 
     /**
@@ -500,7 +494,7 @@ public class PlayerRender {
         // X 方向平移 5.6
         poseStack.m_252880_(side * 5.6F, 0.0F, 0.0F);
         // 7. 获取玩家渲染器并渲染手臂
-        PlayerRenderer playerRenderer = (PlayerRenderer) (Object) Minecraft.m_91087_()
+        PlayerRenderer playerRenderer = (PlayerRenderer) Minecraft.m_91087_()
             .m_91290_()
             .m_114382_(clientPlayer);
         // leftArm is true for any arm other than RIGHT; side has already mirrored every transform

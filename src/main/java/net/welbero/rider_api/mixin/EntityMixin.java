@@ -8,7 +8,6 @@ import net.welbero.rider_api.data.Variables;
 import net.welbero.rider_api.init.RiderEffects;
 import net.welbero.rider_api.interfaces.inside_use.ISoundMap;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MoverType;
@@ -68,14 +67,14 @@ public abstract class EntityMixin implements ISoundMap {
     public void move(MoverType p_19973_, Vec3 p_19974_, CallbackInfo ci){
         Entity self = (Entity) (Object) this;
         if((Boolean) Variables.getVariable(self, "disable_move")) ci.cancel();
-        if(self instanceof LivingEntity living && living.m_21023_((MobEffect) RiderEffects.ROOT.get())) ci.cancel();
+        if(self instanceof LivingEntity living && living.m_21023_(RiderEffects.ROOT.get())) ci.cancel();
     }
 
     @Inject(method = "turn", at = @At("HEAD"), cancellable = true)
     public void turn(double xRot, double yRot, CallbackInfo ci){
         Entity self = (Entity) (Object) this;
         if((Boolean) Variables.getVariable(self, "disable_move")) ci.cancel();
-        if(self instanceof LivingEntity living && living.m_21023_((MobEffect) RiderEffects.ROOT.get())){
+        if(self instanceof LivingEntity living && living.m_21023_(RiderEffects.ROOT.get())){
             self.m_20256_(Vec3.f_82478_);
             ci.cancel();
         }
@@ -85,6 +84,6 @@ public abstract class EntityMixin implements ISoundMap {
     public void tick(CallbackInfo ci){
         Entity self = (Entity) (Object) this;
         if((Boolean) Variables.getVariable(self, "disable_move")) this.m_20256_(Vec3.f_82478_);
-        if(self instanceof LivingEntity living && living.m_21023_((MobEffect) RiderEffects.ROOT.get())) this.m_20256_(Vec3.f_82478_);
+        if(self instanceof LivingEntity living && living.m_21023_(RiderEffects.ROOT.get())) this.m_20256_(Vec3.f_82478_);
     }
 }

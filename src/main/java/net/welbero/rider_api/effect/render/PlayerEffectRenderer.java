@@ -148,9 +148,9 @@ public class PlayerEffectRenderer implements GeoRenderer<PlayerEffect> {
     }
 
     @Override
-    public software.bernie.geckolib.core.object.Color getRenderColor(PlayerEffect animatable, float partialTick, int packedLight) {
+    public Color getRenderColor(PlayerEffect animatable, float partialTick, int packedLight) {
         // Fixed white, matching the colour render passes to actuallyRender.
-        return software.bernie.geckolib.core.object.Color.WHITE;
+        return Color.WHITE;
     }
 
     public void fireCompileRenderLayersEvent() {}

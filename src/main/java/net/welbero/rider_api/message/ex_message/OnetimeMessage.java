@@ -34,10 +34,10 @@ public class OnetimeMessage implements INMessage{
             // initialize=false: Avoid running static initializers (e.g., of client-only classes) before the type is checked
             final Class<?> cls = Class.forName(name, false, OnetimeMessage.class.getClassLoader());
             // Only accept subclasses of GJ, rejecting arbitrary classes such as Runtime
-            if (!net.welbero.rider_api.help.GJ.class.isAssignableFrom(cls)) {
+            if (!GJ.class.isAssignableFrom(cls)) {
                 throw new IllegalArgumentException("Not a GJ: " + name);
             }
-            return (net.welbero.rider_api.help.GJ) cls.getDeclaredConstructor(Player.class).newInstance(player);
+            return (GJ) cls.getDeclaredConstructor(Player.class).newInstance(player);
         }catch (Throwable e){
             throw new RuntimeException(e);
         }

@@ -34,13 +34,13 @@ public abstract class ServerPlayerMixin extends Player {
 
     @Inject(method = "drop(Lnet/minecraft/world/item/ItemStack;ZZ)Lnet/minecraft/world/entity/item/ItemEntity;", at = @At("HEAD"), cancellable = true)
     public void drop(ItemStack item, boolean p_36177_, boolean p_36178_, CallbackInfoReturnable<ItemEntity> cir){
-        LivingEntity shoot = (LivingEntity) (Object) this;
+        LivingEntity shoot = this;
         if(item.m_41720_() instanceof ItemToArrow toArrow && toArrow.startThrow(shoot, item)){
             Level level = shoot.m_9236_();
             // Only the server spawns the projectile
             if (!level.m_5776_()) {
                 float damage = 0;
-                if ((Object) item.m_41720_() instanceof TieredItem tiered) {
+                if (item.m_41720_() instanceof TieredItem tiered) {
                     damage = tiered.m_43314_().m_6631_();
                 }
                 Projectile entityToSpawn = ArrowSource.shoot(item, toArrow.pick(shoot, item), level, this, toArrow.damage(shoot, item, damage), toArrow.knockback(shoot, item));
@@ -56,7 +56,7 @@ public abstract class ServerPlayerMixin extends Player {
             // Only the server spawns the projectile
             if (!level.m_5776_()) {
                 float damage = 0;
-                if ((Object) item.m_41720_() instanceof TieredItem tiered) {
+                if (item.m_41720_() instanceof TieredItem tiered) {
                     damage = tiered.m_43314_().m_6631_();
                 }
                 Projectile entityToSpawn = ArrowSource.shoot(item, true, level, this, riderApi$damage + damage, riderApi$knockback);

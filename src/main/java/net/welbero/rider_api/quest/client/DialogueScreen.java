@@ -1,7 +1,6 @@
 package net.welbero.rider_api.quest.client;
 
 import java.util.List;
-import java.util.Optional;
 
 import net.welbero.rider_api.message.MessageLoader;
 import net.welbero.rider_api.message.common.quest.DialogueActionPacket;
@@ -9,7 +8,6 @@ import net.welbero.rider_api.message.common.quest.OpenDialoguePacket;
 import net.welbero.rider_api.quest.client.style.GuiStyle;
 import net.welbero.rider_api.quest.client.style.GuiStyleRegistry;
 import net.welbero.rider_api.quest.data.DialogueObjective;
-import net.welbero.rider_api.quest.data.QuestDefinition;
 import net.welbero.rider_api.quest.data.QuestProgress;
 import net.welbero.rider_api.quest.registry.QuestRegistry;
 import net.minecraft.client.gui.GuiGraphics;
@@ -233,9 +231,7 @@ public class DialogueScreen extends Screen {
                 .findFirst().orElse(null);
         if (prog == null) return List.of();
 
-        Optional<QuestDefinition> defOpt =
-                QuestRegistry.INSTANCE.get(data.questId());
-        return defOpt.map(def -> def.objectives().stream()
+        return QuestRegistry.INSTANCE.get(data.questId()).map(def -> def.objectives().stream()
                 .filter(obj -> !(obj instanceof DialogueObjective))
                 .filter(obj -> !obj.isCompleted(prog))
                 .map(obj -> obj.getProgressComponent(prog))
@@ -255,14 +251,11 @@ public class DialogueScreen extends Screen {
         scale = Math.max(6, Math.min(scale, 60));
 
         // Anchor entity's bottom at 'bottomY' and horizontal center at 'centerX'
-        int halfW = 60;
-        int topY = bottomY - targetPixels - 20;
-
         try {
             // The gaze follows the mouse relative to a point 48px (0.8 * 60) above the anchor. Any
             // exception drops the preview for that frame only.
             InventoryScreen.m_274545_(g, centerX, bottomY, scale,
-                    (float)(centerX - mouseX), (float)(bottomY - targetPixels * 0.8f - mouseY), previewEntity);
+                    centerX - mouseX, bottomY - targetPixels * 0.8f - mouseY, previewEntity);
         } catch (Exception ignored) {}
     }
 

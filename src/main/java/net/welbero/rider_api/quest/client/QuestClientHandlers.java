@@ -14,7 +14,7 @@ public final class QuestClientHandlers {
      * open.
      */
     public static void openDialogue(OpenDialoguePacket pkt) {
-        Minecraft.m_91087_().m_91152_(new net.welbero.rider_api.quest.client.DialogueScreen(pkt));
+        Minecraft.m_91087_().m_91152_(new DialogueScreen(pkt));
     }
 
     /**

@@ -1,11 +1,16 @@
 package net.welbero.rider_api.quest.client;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Optional;
 
 import javax.annotation.Nullable;
 
+import net.welbero.rider_api.message.MessageLoader;
+import net.welbero.rider_api.message.common.quest.AcceptQuestPacket;
 import net.welbero.rider_api.quest.client.style.GuiStyle;
 import net.welbero.rider_api.quest.client.style.GuiStyleRegistry;
+import net.welbero.rider_api.quest.data.DialogueObjective;
 import net.welbero.rider_api.quest.data.QuestDefinition;
 import net.welbero.rider_api.quest.data.QuestFilter;
 import net.welbero.rider_api.quest.data.QuestObjective;
@@ -16,6 +21,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.FormattedCharSequence;
 import org.lwjgl.glfw.GLFW;
 
 /**
@@ -52,15 +58,15 @@ public class QuestJournalScreen extends Screen {
     }
 
     /** 現在表示すべきリストを返す */
-    private java.util.List<QuestProgress> currentList() {
+    private List<QuestProgress> currentList() {
         // A fresh list is built on each call, active quests before available ones, and the filter
         // runs after both are merged.
-        java.util.List<QuestProgress> list = new java.util.ArrayList<>();
+        List<QuestProgress> list = new ArrayList<>();
         if (repeatableMode) {
-            list.addAll(net.welbero.rider_api.quest.client.ClientQuestCache.INSTANCE.repeatableCompleted());
+            list.addAll(ClientQuestCache.INSTANCE.repeatableCompleted());
         } else {
-            list.addAll(net.welbero.rider_api.quest.client.ClientQuestCache.INSTANCE.activeQuests());
-            list.addAll(net.welbero.rider_api.quest.client.ClientQuestCache.INSTANCE.availableQuests());
+            list.addAll(ClientQuestCache.INSTANCE.activeQuests());
+            list.addAll(ClientQuestCache.INSTANCE.availableQuests());
         }
         return filter.apply(list);
     }
@@ -92,7 +98,7 @@ public class QuestJournalScreen extends Screen {
         g.m_280653_(this.f_96547_, header, px + PHONE_W / 2, py + 4, style.journalHeaderTextColor);
 
         // クエストリスト or 空メッセージ
-        java.util.List<QuestProgress> list = currentList();
+        List<QuestProgress> list = currentList();
         if (list.isEmpty()) {
             g.m_280653_(this.f_96547_, Component.m_237115_("gui.api.journal.no_quests"),
                 px + PHONE_W / 2, py + PHONE_H / 2, style.journalDescColor);
@@ -106,7 +112,7 @@ public class QuestJournalScreen extends Screen {
         super.m_88315_(g, mx, my, pt);
     }
 
-    private void renderListItems(GuiGraphics g, int px, int py, java.util.List<QuestProgress> list,
+    private void renderListItems(GuiGraphics g, int px, int py, List<QuestProgress> list,
                                   int mx, int my) {
         // The list spans py+20 to py+PHONE_H-ITEM_H, which is 188 px, so rows never cover the
         // footer switch button at py+PHONE_H-18.
@@ -190,7 +196,7 @@ public class QuestJournalScreen extends Screen {
                 }
                 Component descComp = def.description().startsWith("quest.")
                     ? Component.m_237115_(def.description()) : Component.m_237113_(def.description());
-                for (net.minecraft.util.FormattedCharSequence line :
+                for (FormattedCharSequence line :
                         this.f_96547_.m_92923_(descComp, PHONE_W - 12)) {
                     g.m_280648_(this.f_96547_, line, px + 8, renderY, style.journalDescColor);
                     renderY += this.f_96547_.f_92710_ + 1;
@@ -199,7 +205,7 @@ public class QuestJournalScreen extends Screen {
                 for (QuestObjective obj : def.objectives()) {
                     // Dialogue objectives are hidden for quests not yet accepted; the height and
                     // click code filter them the same way.
-                    if (isAvailable && obj instanceof net.welbero.rider_api.quest.data.DialogueObjective) continue;
+                    if (isAvailable && obj instanceof DialogueObjective) continue;
                     boolean done = obj.isCompleted(prog);
                     int c = done ? style.journalDotCompletableColor : style.journalTextColor;
                     String check = done ? "§a✔ " : "○ ";
@@ -251,7 +257,7 @@ public class QuestJournalScreen extends Screen {
      * Total content height of all rows plus the one expanded detail block, used for the scroll bar
      * and to limit scrolling.
      */
-    private int computeTotalHeight(java.util.List<QuestProgress> list) {
+    private int computeTotalHeight(List<QuestProgress> list) {
         int h = 0;
         for (QuestProgress prog : list) {
             h += ITEM_H;
@@ -267,7 +273,7 @@ public class QuestJournalScreen extends Screen {
                     h += this.f_96547_.m_92923_(descComp, PHONE_W - 12).size()
                          * (this.f_96547_.f_92710_ + 1) + 3;
                     int objCount = isAvailable
-                        ? (int)def.objectives().stream().filter(o -> !(o instanceof net.welbero.rider_api.quest.data.DialogueObjective)).count()
+                        ? (int)def.objectives().stream().filter(o -> !(o instanceof DialogueObjective)).count()
                         : def.objectives().size();
                     h += objCount * (this.f_96547_.f_92710_ + 3) + 4;
                 }
@@ -294,7 +300,7 @@ public class QuestJournalScreen extends Screen {
             return true;
         }
 
-        java.util.List<QuestProgress> list = currentList();
+        List<QuestProgress> list = currentList();
         int listTop = py + 20;
         // Rows are clipped to listTop..py+PHONE_H-ITEM_H, so clicks outside it reach none of them.
         if (my < listTop || my >= py + PHONE_H - ITEM_H) return super.m_6375_(mxD, myD, btn);
@@ -309,8 +315,8 @@ public class QuestJournalScreen extends Screen {
                 // 受注ボタン
                 int bx = px + PHONE_W - 22, by = renderY + 3, bw = 18, bh = ITEM_H - 6;
                 if (mx >= bx && mx < bx + bw && my >= by && my < by + bh) {
-                    net.welbero.rider_api.message.MessageLoader.getApiLoader().sendToServer(
-                        new net.welbero.rider_api.message.common.quest.AcceptQuestPacket(qid));
+                    MessageLoader.getApiLoader().sendToServer(
+                        new AcceptQuestPacket(qid));
                     return true;
                 }
             }
@@ -336,7 +342,7 @@ public class QuestJournalScreen extends Screen {
                     renderY += this.f_96547_.m_92923_(descComp, PHONE_W - 12).size()
                                * (this.f_96547_.f_92710_ + 1) + 3;
                     int objCount = isAvailable
-                        ? (int)def.objectives().stream().filter(o -> !(o instanceof net.welbero.rider_api.quest.data.DialogueObjective)).count()
+                        ? (int)def.objectives().stream().filter(o -> !(o instanceof DialogueObjective)).count()
                         : def.objectives().size();
                     renderY += objCount * (this.f_96547_.f_92710_ + 3) + 4;
                 }
@@ -352,7 +358,7 @@ public class QuestJournalScreen extends Screen {
         // Wheel events outside the panel go to the default handling.
         if (mx < px || mx > px + PHONE_W || my < py || my > py + PHONE_H)
             return super.m_6050_(mx, my, dy);
-        java.util.List<QuestProgress> list = currentList();
+        List<QuestProgress> list = currentList();
         int totalH = computeTotalHeight(list);
         // This equals listBot - listTop in renderListItems: 230 - 20 - 22 = 188.
         int listH = PHONE_H - 20 - ITEM_H;

@@ -10,7 +10,6 @@ import java.util.HashSet;
 import java.util.Set;
 
 import net.welbero.rider_api.quest.editor.translation.TranslationManager;
-import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.tabs.GridLayoutTab;
 import net.minecraft.client.gui.components.tabs.TabManager;
@@ -45,9 +44,7 @@ public class QuestEditorScreen extends Screen {
 
     @Override
     protected void m_7856_() {
-        tabManager = new TabManager(child -> {
-            AbstractWidget widget = (AbstractWidget) this.m_142416_(child);
-        }, widget -> this.m_169411_(widget));
+        tabManager = new TabManager(child -> this.m_142416_(child), widget -> this.m_169411_(widget));
 
         GridLayoutTab tab1 = new BasicInfoTab(this, data);
         GridLayoutTab tab2 = new ObjectivesRewardsTab(this, data);

@@ -191,9 +191,7 @@ public class QuestNpcEntity extends PathfinderMob {
     private ResourceLocation getDialogueStyle(QuestDefinition questDef) {
         // Order is quest style, then NPC style; null lets the client use its default style.
         if (questDef.guiStyleId() != null) return questDef.guiStyleId();
-        ResourceLocation npcStyleId = getNpcStyleId();
-        if (npcStyleId != null) return npcStyleId;
-        return null;
+        return getNpcStyleId();
     }
 
     /** 获取 NPC 级的对话界面样式 ID */

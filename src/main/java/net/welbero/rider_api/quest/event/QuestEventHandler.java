@@ -116,9 +116,7 @@ public class QuestEventHandler {
         // The server tick event fires at both START and END, so this filter makes waves tick once
         // per tick.
         if (e.phase != TickEvent.Phase.END) return;
-        var server = e.getServer();
-
-        WaveSpawnManager.tick(server);
+        WaveSpawnManager.tick(e.getServer());
     }
 
     // ── Wave mob death tracking ───────────────────────────────────────────────

@@ -143,7 +143,7 @@ public final class WaveSpawnManager {
                     ServerLevel lvl = player.f_8924_.m_129880_(a.dim);
                     if (lvl != null) {
                         for (UUID id : a.alive) {
-                            net.minecraft.world.entity.Entity e = lvl.m_8791_(id);
+                            Entity e = lvl.m_8791_(id);
                             if (e != null) e.m_146870_();
                         }
                     }
@@ -184,7 +184,7 @@ public final class WaveSpawnManager {
             // Unknown entity type ids are skipped without error.
             if (typeOpt.isEmpty()) continue;
             for (int i = 0; i < md.count; i++) {
-                net.minecraft.world.entity.Entity raw = typeOpt.get().m_20615_(level);
+                Entity raw = typeOpt.get().m_20615_(level);
                 // Entities that are not Mobs are discarded and are neither counted nor tracked.
                 if (!(raw instanceof Mob mob)) {
                     if (raw != null) raw.m_146870_();
@@ -223,7 +223,7 @@ public final class WaveSpawnManager {
             // shows the raw wave id.
             Component name = wave.bossBarNameKey.isEmpty()
                     ? QuestRegistry.INSTANCE.get(questId)
-                        .map(d -> (Component) Component.m_237115_(d.title()))
+                        .map(d -> Component.m_237115_(d.title()))
                         .orElse(Component.m_237113_(wave.id))
                     : Component.m_237115_(wave.bossBarNameKey);
             active.bar = new ServerBossEvent(name, BossEvent.BossBarColor.RED,
@@ -345,7 +345,7 @@ public final class WaveSpawnManager {
             if (lvl == null) continue;
             float cur = 0;
             for (UUID id : a.alive) {
-                net.minecraft.world.entity.Entity e = lvl.m_8791_(id);
+                Entity e = lvl.m_8791_(id);
                 // Mobs that cannot be found count as zero health. The bar can therefore drop
                 // without any deaths.
                 if (e instanceof LivingEntity le) cur += le.m_21223_();

@@ -93,14 +93,14 @@ public class SuggestListEditorScreen extends Screen {
     private void updateSuggestions(String text) {
         // Empty input closes the dropdown instead of listing every candidate.
         if (text.isEmpty()) { this.suggestions.clear(); return; }
-        String lower = text.toLowerCase(java.util.Locale.ROOT);
+        String lower = text.toLowerCase(Locale.ROOT);
         // id 或显示名任一匹配即可
         this.suggestions = this.allCandidates.stream()
                 .filter(s -> matches(s, lower))
                 .sorted((a, b) -> {
                     // 前缀匹配的排在前面
-                    boolean as = a.toLowerCase(java.util.Locale.ROOT).startsWith(lower);
-                    boolean bs = b.toLowerCase(java.util.Locale.ROOT).startsWith(lower);
+                    boolean as = a.toLowerCase(Locale.ROOT).startsWith(lower);
+                    boolean bs = b.toLowerCase(Locale.ROOT).startsWith(lower);
                     if (as && !bs) return -1;
                     if (!as && bs) return 1;
                     return a.compareTo(b);
@@ -119,9 +119,9 @@ public class SuggestListEditorScreen extends Screen {
     private boolean matches(String candidate, String lower) {
         // The display name is checked only when a provider was given; without one, only the id can
         // match.
-        if (candidate.toLowerCase(java.util.Locale.ROOT).contains(lower)) return true;
+        if (candidate.toLowerCase(Locale.ROOT).contains(lower)) return true;
         if (this.displayName != null) {
-            String dn = this.displayName.apply(candidate).getString().toLowerCase(java.util.Locale.ROOT);
+            String dn = this.displayName.apply(candidate).getString().toLowerCase(Locale.ROOT);
             return dn.contains(lower);
         }
         return false;

@@ -26,8 +26,7 @@ public class TranslationManager {
     public String get(String key) {
         // Local entries take precedence over the game's loaded language.
         if (translations.containsKey(key)) return translations.get(key);
-        String fromGame = Language.m_128107_().m_6834_(key);
-        return fromGame;
+        return Language.m_128107_().m_6834_(key);
     }
 
     public void put(String key, String value) {

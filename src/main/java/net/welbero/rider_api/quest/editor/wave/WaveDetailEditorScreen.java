@@ -4,7 +4,6 @@ import java.util.List;
 
 import net.welbero.rider_api.quest.editor.QuestEditorData;
 import net.welbero.rider_api.quest.editor.common.ScrollFormScreen;
-import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
@@ -35,7 +34,6 @@ public class WaveDetailEditorScreen extends ScrollFormScreen {
         editBox(wave.id, v -> wave.id = v.isBlank() ? wave.id : v.trim());
 
         label("gui.api.wave.field.trigger");
-        Button[] holder = new Button[1];
         button(triggerName(wave.trigger), b -> {
             // An unrecognised trigger gives -1, so the next click selects "on_accept".
             int i = TRIGGERS.indexOf(wave.trigger);
