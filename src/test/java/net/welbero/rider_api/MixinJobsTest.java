@@ -50,9 +50,9 @@ class MixinJobsTest {
             super(() -> 3.0F, new Item.Properties().m_41503_(50));
         }
 
-        @Override public float damage(LivingEntity shoot, ItemStack stack, float damageBonus) { return damageBonus + 2; }
-        @Override public int knockback(LivingEntity shoot, ItemStack stack) { return 2; }
-        @Override public float throwPower(LivingEntity shoot, ItemStack stack) { return 2; }
+        @Override public float damage(LivingEntity shooter, ItemStack stack, float damageBonus) { return damageBonus + 2; }
+        @Override public int knockback(LivingEntity shooter, ItemStack stack) { return 2; }
+        @Override public float throwPower(LivingEntity shooter, ItemStack stack) { return 2; }
     }
 
     static class Recorder extends Screen {

@@ -37,32 +37,32 @@ public class DelayPlaySound {
         if (event.phase == TickEvent.Phase.END){
             // Explicit iterators let entries be removed during the walk without a
             // ConcurrentModificationException.
-            Iterator<Map.Entry<Player, Map<ResourceLocation, DelaySound>>> rp = sounds.entrySet().iterator();
-            while (rp.hasNext()){
-                Map.Entry<Player, Map<ResourceLocation, DelaySound>> entry = rp.next();
+            Iterator<Map.Entry<Player, Map<ResourceLocation, DelaySound>>> playerEntries = sounds.entrySet().iterator();
+            while (playerEntries.hasNext()){
+                Map.Entry<Player, Map<ResourceLocation, DelaySound>> entry = playerEntries.next();
                 Player player = entry.getKey();
                 if (player instanceof ServerPlayer serverPlayer && serverPlayer.m_9232_()){
-                    rp.remove();
+                    playerEntries.remove();
                 }else if (player.m_213877_() && player.m_146911_() != Entity.RemovalReason.CHANGED_DIMENSION){
-                    rp.remove();
+                    playerEntries.remove();
                 }else {
-                    Iterator<DelaySound> sp = entry.getValue().values().iterator();
-                    while (sp.hasNext()){
-                        DelaySound sound = sp.next();
+                    Iterator<DelaySound> pendingSounds = entry.getValue().values().iterator();
+                    while (pendingSounds.hasNext()){
+                        DelaySound sound = pendingSounds.next();
                         // The delay drops by one at each server tick end. The message goes out on
                         // the tick after it reaches zero, so a delay of 3 sends on the fourth
                         // tick. A delay of zero or less sends on the first tick.
                         if (sound.delay > 0){
                             sound.tick();
                         }else {
-                            sp.remove();
+                            pendingSounds.remove();
                             MessageLoader.getApiLoader().sendToPlayersNearbyAndSelf(sound.sound, sound.player);
                         }
                     }
                     // Players with no pending sounds are removed, so the map only holds players
                     // that still have work.
                     if (entry.getValue().isEmpty()){
-                        rp.remove();
+                        playerEntries.remove();
                     }
                 }
             }

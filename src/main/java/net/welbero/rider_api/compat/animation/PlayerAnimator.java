@@ -126,13 +126,13 @@ public class PlayerAnimator {
     public boolean isAnimationPlaying(AbstractClientPlayer player, ResourceLocation name){
         if (installed()){
             PlayerAnimationAccess.PlayerAssociatedAnimationData data = PlayerAnimationAccess.getPlayerAssociatedData(player);
-            ModifierLayer<IAnimation> animation = (ModifierLayer<IAnimation>) data.get(name);
-            if (animation == null){
+            ModifierLayer<IAnimation> layer = (ModifierLayer<IAnimation>) data.get(name);
+            if (layer == null){
                 return false;
             }
             // A layer that is registered but empty counts as not playing.
-            IAnimation layer = animation.getAnimation();
-            return layer != null && layer.isActive();
+            IAnimation current = layer.getAnimation();
+            return current != null && current.isActive();
         }
         return false;
     }
@@ -146,22 +146,22 @@ public class PlayerAnimator {
     public void playAnimation(AbstractClientPlayer player, ResourceLocation name, IAnimation animation, boolean override, boolean nofixer){
         if (!installed()) return;
         PlayerAnimationAccess.PlayerAssociatedAnimationData data = PlayerAnimationAccess.getPlayerAssociatedData(player);
-        ModifierLayer<IAnimation> anim = (ModifierLayer<IAnimation>) data.get(name);
-        if (anim == null){
+        ModifierLayer<IAnimation> layer = (ModifierLayer<IAnimation>) data.get(name);
+        if (layer == null){
             return;
         }
-        IAnimation layer = anim.getAnimation();
+        IAnimation current = layer.getAnimation();
         // Without override, an animation that is still active is left running, and the new one is
         // dropped.
-        if (override || layer == null || !layer.isActive()){
+        if (override || current == null || !current.isActive()){
             AbstractFadeModifier modifier = AbstractFadeModifier.standardFadeIn(8,Ease.INOUTSINE);
-            anim.replaceAnimationWithFade(
+            layer.replaceAnimationWithFade(
                     modifier,
                     new LimbBendAnimation(animation, nofixer)
             );
             // Records the layer that last started an animation under GEO_ARMOR_BEND_OWNER_KEY in
             // the player's data.
-            data.set(GEO_ARMOR_BEND_OWNER_KEY, anim);
+            data.set(GEO_ARMOR_BEND_OWNER_KEY, layer);
         }
     }
 
@@ -300,18 +300,18 @@ public class PlayerAnimator {
         }
 
         @Override
-        public void setupAnim(float f) {
-            delegate.setupAnim(f);
+        public void setupAnim(float tickDelta) {
+            delegate.setupAnim(tickDelta);
         }
 
         @Override
-        public FirstPersonMode getFirstPersonMode(float v) {
-            return delegate.getFirstPersonMode(v);
+        public FirstPersonMode getFirstPersonMode(float tickDelta) {
+            return delegate.getFirstPersonMode(tickDelta);
         }
 
         @Override
-        public FirstPersonConfiguration getFirstPersonConfiguration(float v) {
-            return delegate.getFirstPersonConfiguration(v);
+        public FirstPersonConfiguration getFirstPersonConfiguration(float tickDelta) {
+            return delegate.getFirstPersonConfiguration(tickDelta);
         }
     }
 

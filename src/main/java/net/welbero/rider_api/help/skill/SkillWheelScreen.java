@@ -258,10 +258,10 @@ public class SkillWheelScreen extends Screen {
                           float x1, float y1, float x2, float y2, float w,
                           float r, float g, float b, float a) {
         float dx = x2 - x1, dy = y2 - y1;
-        float L = (float) Math.sqrt(dx * dx + dy * dy);
-        if (L < 1e-4f) return;
+        float length = (float) Math.sqrt(dx * dx + dy * dy);
+        if (length < 1e-4f) return;
         // Unit perpendicular scaled to half the width, applied to both ends on each side.
-        float nx = (-dy / L) * w * 0.5f, ny = (dx / L) * w * 0.5f;
+        float nx = (-dy / length) * w * 0.5f, ny = (dx / length) * w * 0.5f;
         bb.m_252986_(mat, x1 - nx, y1 - ny, 0).m_85950_(r,g,b,a).m_5752_();
         bb.m_252986_(mat, x1 + nx, y1 + ny, 0).m_85950_(r,g,b,a).m_5752_();
         bb.m_252986_(mat, x2 + nx, y2 + ny, 0).m_85950_(r,g,b,a).m_5752_();

@@ -54,8 +54,8 @@ public class AllPackt implements INMessage{
         allowRelay(PlayerAnimationBlenderMessage.class);
     }
 
-    /** @param b unused, retained only for signature */
-    public AllPackt(String clazz, INMessage message, boolean b, int includeSender) {
+    /** @param b and unused: not read, retained only for signature */
+    public AllPackt(String clazz, INMessage message, boolean b, int unused) {
         this.clazz = clazz;
         this.message = message;
         if(this.message instanceof AllPackt){

@@ -34,25 +34,25 @@ public abstract class ServerPlayerMixin extends Player {
 
     @Inject(method = "drop(Lnet/minecraft/world/item/ItemStack;ZZ)Lnet/minecraft/world/entity/item/ItemEntity;", at = @At("HEAD"), cancellable = true)
     public void drop(ItemStack item, boolean p_36177_, boolean p_36178_, CallbackInfoReturnable<ItemEntity> cir){
-        LivingEntity shoot = this;
-        if(item.m_41720_() instanceof ItemToArrow toArrow && toArrow.startThrow(shoot, item)){
-            Level level = shoot.m_9236_();
+        LivingEntity shooter = this;
+        if(item.m_41720_() instanceof ItemToArrow toArrow && toArrow.startThrow(shooter, item)){
+            Level level = shooter.m_9236_();
             // Only the server spawns the projectile
             if (!level.m_5776_()) {
                 float damage = 0;
                 if (item.m_41720_() instanceof TieredItem tiered) {
                     damage = tiered.m_43314_().m_6631_();
                 }
-                Projectile entityToSpawn = ArrowSource.shoot(item, toArrow.pick(shoot, item), level, this, toArrow.damage(shoot, item, damage), toArrow.knockback(shoot, item));
-                toArrow.onShoot(shoot, item, entityToSpawn);
-                entityToSpawn.m_146884_(toArrow.shootPos(shoot, item));
-                Vec3 angle = toArrow.angle(shoot, item);
-                entityToSpawn.m_6686_(angle.f_82479_, angle.f_82480_, angle.f_82481_, toArrow.throwPower(shoot, item), 0.0F);
+                Projectile entityToSpawn = ArrowSource.shoot(item, toArrow.pick(shooter, item), level, this, toArrow.damage(shooter, item, damage), toArrow.knockback(shooter, item));
+                toArrow.onShoot(shooter, item, entityToSpawn);
+                entityToSpawn.m_146884_(toArrow.shootPos(shooter, item));
+                Vec3 angle = toArrow.angle(shooter, item);
+                entityToSpawn.m_6686_(angle.f_82479_, angle.f_82480_, angle.f_82481_, toArrow.throwPower(shooter, item), 0.0F);
                 level.m_7967_(entityToSpawn);
             }
             cir.setReturnValue(null);
         }else if((Boolean) Variables.getVariable(this, "arrow_drop_mode")){
-            Level level = shoot.m_9236_();
+            Level level = shooter.m_9236_();
             // Only the server spawns the projectile
             if (!level.m_5776_()) {
                 float damage = 0;
@@ -60,8 +60,8 @@ public abstract class ServerPlayerMixin extends Player {
                     damage = tiered.m_43314_().m_6631_();
                 }
                 Projectile entityToSpawn = ArrowSource.shoot(item, true, level, this, riderApi$damage + damage, riderApi$knockback);
-                entityToSpawn.m_6034_(shoot.m_20185_(), shoot.m_20188_() - 0.1, shoot.m_20189_());
-                entityToSpawn.m_6686_(shoot.m_20154_().f_82479_, shoot.m_20154_().f_82480_, shoot.m_20154_().f_82481_, riderApi$throwPower, 0.0F);
+                entityToSpawn.m_6034_(shooter.m_20185_(), shooter.m_20188_() - 0.1, shooter.m_20189_());
+                entityToSpawn.m_6686_(shooter.m_20154_().f_82479_, shooter.m_20154_().f_82480_, shooter.m_20154_().f_82481_, riderApi$throwPower, 0.0F);
                 level.m_7967_(entityToSpawn);
             }
             cir.setReturnValue(null);

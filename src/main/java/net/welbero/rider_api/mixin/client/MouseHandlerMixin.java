@@ -39,9 +39,9 @@ public class MouseHandlerMixin {
     public void turnPlayer(CallbackInfo ci){
         if(f_91503_ != null && f_91503_.f_91073_ != null) {
             // The unboxing cast means "time_status" must always hold an Integer here.
-            int timer_status = (int) Variables.getVariable(f_91503_.f_91073_, "time_status");
+            int timeStatus = (int) Variables.getVariable(f_91503_.f_91073_, "time_status");
             // Camera turning stops while the status is 2, unless isPauseEntity accepts f_91074_.
-            if (timer_status == 2) {
+            if (timeStatus == 2) {
                 if (!GJ.TimerControl.isPauseEntity(f_91503_.f_91074_))
                     ci.cancel();
             }
@@ -55,8 +55,8 @@ public class MouseHandlerMixin {
         if(f_91503_ != null && f_91503_.f_91073_ != null) {
             Player player = f_91503_.f_91074_;
             // "disable_control" must hold a Boolean, or the unboxing cast throws.
-            boolean data = (boolean) Variables.getVariable(player, "disable_control");
-            if (data) {
+            boolean controlDisabled = (boolean) Variables.getVariable(player, "disable_control");
+            if (controlDisabled) {
                 ci.cancel();
             }
         }

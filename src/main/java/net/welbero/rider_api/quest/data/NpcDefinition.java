@@ -35,17 +35,17 @@ public class NpcDefinition {
     }
 
     public static NpcDefinition fromJson(JsonObject o) {
-        List<String> g = new ArrayList<>();
+        List<String> greetings = new ArrayList<>();
         // The default key is added only when "greetings" is absent. An empty array stays an empty
         // list.
         if (o.has("greetings")) {
             for (JsonElement e : o.getAsJsonArray("greetings"))
-                g.add(e.getAsString());
+                greetings.add(e.getAsString());
         } else {
             // Fallback translation key, so an NPC without "greetings" still has one line.
-            g.add("npc.api.default_greeting");
+            greetings.add("npc.api.default_greeting");
         }
         String guiStyleId = o.has("gui_style") ? o.get("gui_style").getAsString() : null;
-        return new NpcDefinition(g, guiStyleId);
+        return new NpcDefinition(greetings, guiStyleId);
     }
 }

@@ -60,8 +60,8 @@ public class WaveMobDef {
         return new WaveMobDef(
                 new ResourceLocation(o.get("entity").getAsString()),
                 o.has("count") ? o.get("count").getAsInt() : 1,
-                d(o, "max_health"), d(o, "armor"), d(o, "attack_damage"),
-                d(o, "movement_speed"), d(o, "knockback_resistance"), d(o, "follow_range"),
+                attributeOrUnset(o, "max_health"), attributeOrUnset(o, "armor"), attributeOrUnset(o, "attack_damage"),
+                attributeOrUnset(o, "movement_speed"), attributeOrUnset(o, "knockback_resistance"), attributeOrUnset(o, "follow_range"),
                 o.has("custom_name") ? o.get("custom_name").getAsString() : "",
                 !o.has("name_visible") || o.get("name_visible").getAsBoolean(),
                 !o.has("persistent") || o.get("persistent").getAsBoolean(),
@@ -72,7 +72,7 @@ public class WaveMobDef {
      * A missing key gives -1.0, the "not set" marker. An explicit negative value in the JSON is
      * also dropped on the next toJson.
      */
-    private static double d(JsonObject o, String k) { return o.has(k) ? o.get(k).getAsDouble() : -1.0; }
+    private static double attributeOrUnset(JsonObject o, String k) { return o.has(k) ? o.get(k).getAsDouble() : -1.0; }
 
     public JsonObject toJson() {
         JsonObject o = new JsonObject();

@@ -109,8 +109,8 @@ public class DialogueListEditorScreen extends Screen {
             }
 
             private void drawMini(GuiGraphics g, int x, int top, String s, int hoverBg, int mx, int my) {
-                boolean h = mx >= x && mx < x + 20 && my >= top && my < top + 24;
-                if (h) g.m_280509_(x, top, x + 20, top + 24, hoverBg);
+                boolean hovered = mx >= x && mx < x + 20 && my >= top && my < top + 24;
+                if (hovered) g.m_280509_(x, top, x + 20, top + 24, hoverBg);
                 g.m_280137_(DialogueListEditorScreen.this.f_96547_, s, x + 10, top + 8, 0xFFFFFF);
             }
 

@@ -55,8 +55,8 @@ public class QuestEditorData {
         public String entity = "minecraft:zombie";
         public int count = 1;
         /**
-         * The attribute fields use -1.0 to mean not set. toJson drops any negative value, and dv
-         * reads an absent key back as -1.0, so 0.0 is a real value that gets written.
+         * The attribute fields use -1.0 to mean not set. toJson drops any negative value, and
+         * attributeOrUnset reads an absent key back as -1.0, so 0.0 is a real value that gets written.
          */
         public double maxHealth = -1.0;
         public double armor = -1.0;
@@ -289,12 +289,12 @@ public class QuestEditorData {
                         WaveMobData m = new WaveMobData();
                         m.entity = mo.get("entity").getAsString();
                         m.count = mo.has("count") ? mo.get("count").getAsInt() : 1;
-                        m.maxHealth = dv(mo, "max_health");
-                        m.armor = dv(mo, "armor");
-                        m.attackDamage = dv(mo, "attack_damage");
-                        m.movementSpeed = dv(mo, "movement_speed");
-                        m.knockbackResistance = dv(mo, "knockback_resistance");
-                        m.followRange = dv(mo, "follow_range");
+                        m.maxHealth = attributeOrUnset(mo, "max_health");
+                        m.armor = attributeOrUnset(mo, "armor");
+                        m.attackDamage = attributeOrUnset(mo, "attack_damage");
+                        m.movementSpeed = attributeOrUnset(mo, "movement_speed");
+                        m.knockbackResistance = attributeOrUnset(mo, "knockback_resistance");
+                        m.followRange = attributeOrUnset(mo, "follow_range");
                         m.customName = mo.has("custom_name") ? mo.get("custom_name").getAsString() : "";
                         m.nameVisible = !mo.has("name_visible") || mo.get("name_visible").getAsBoolean();
                         m.persistent = !mo.has("persistent") || mo.get("persistent").getAsBoolean();
@@ -350,7 +350,7 @@ public class QuestEditorData {
     }
 
     // Reads an optional double attribute; -1.0 means "not set"
-    private static double dv(JsonObject o, String k) { return o.has(k) ? o.get(k).getAsDouble() : -1.0; }
+    private static double attributeOrUnset(JsonObject o, String k) { return o.has(k) ? o.get(k).getAsDouble() : -1.0; }
 
     /* ----------------------------------------------------------------- */
     /* Import semantics: take over the other instance's values            */

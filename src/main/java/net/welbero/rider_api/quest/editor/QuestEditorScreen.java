@@ -46,12 +46,12 @@ public class QuestEditorScreen extends Screen {
     protected void m_7856_() {
         tabManager = new TabManager(child -> this.m_142416_(child), widget -> this.m_169411_(widget));
 
-        GridLayoutTab tab1 = new BasicInfoTab(this, data);
-        GridLayoutTab tab2 = new ObjectivesRewardsTab(this, data);
-        GridLayoutTab tab3 = new DialogueStyleTab(this, data);
+        GridLayoutTab basicInfoTab = new BasicInfoTab(this, data);
+        GridLayoutTab objectivesTab = new ObjectivesRewardsTab(this, data);
+        GridLayoutTab dialogueTab = new DialogueStyleTab(this, data);
 
         tabBar = TabNavigationBar.m_267630_(tabManager, this.f_96543_)
-                .m_267824_(tab1, tab2, tab3)
+                .m_267824_(basicInfoTab, objectivesTab, dialogueTab)
                 .m_267625_();
 
         this.m_142416_(tabBar);

@@ -31,8 +31,8 @@ public class QuestJournalItem extends Item {
     /**
      * Shows every quest and passes no style; a null styleId reaches the screen as is.
      */
-    public QuestJournalItem(Properties props)                   { this(props, QuestFilter.all(), null); }
-    public QuestJournalItem(Properties props, QuestFilter f)    { this(props, f, null); }
+    public QuestJournalItem(Properties props)                     { this(props, QuestFilter.all(), null); }
+    public QuestJournalItem(Properties props, QuestFilter filter) { this(props, filter, null); }
 
     public QuestJournalItem(Properties props, QuestFilter filter, @Nullable ResourceLocation styleId) {
         super(props.m_41487_(1));

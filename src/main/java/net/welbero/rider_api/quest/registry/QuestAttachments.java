@@ -59,13 +59,13 @@ public class QuestAttachments {
         // Does nothing if either player lacks the capability, leaving the new player's data as it
         // was created.
         original.getCapability(QUEST_DATA).ifPresent(oldData ->
-                event.getEntity().getCapability(QUEST_DATA).ifPresent(nowData -> {
+                event.getEntity().getCapability(QUEST_DATA).ifPresent(newData -> {
                     // copy across the data so the player keeps quest progress
                     PlayerQuestData copy = PlayerQuestData.fromNbt(oldData.toNbt());
                     // Cleared before copying so the new player ends up with exactly the old
                     // player's entries and none of its own.
-                    nowData.clearAll();
-                    copy.all().values().forEach(nowData::put);
+                    newData.clearAll();
+                    copy.all().values().forEach(newData::put);
                 }));
         // Undoes reviveCaps so the discarded player's capabilities are not left live.
         original.invalidateCaps();

@@ -26,25 +26,25 @@ public class ServerChunkBlockBacker implements IBacker {
         this.pos = pos;
         // Captured now; back() restores this snapshot, not whatever is at pos by then.
         this.blockState = serverLevel.m_8055_(pos);
-        CompoundTag t;
+        CompoundTag blockEntityTag;
         if (blockState.m_155947_()) {
             BlockEntity be = chunk.m_7702_(pos);
             if (be != null) {
                 CompoundTag savedTag = be.m_187480_();
                 if (savedTag.m_128456_()) {
-                    t = null;
+                    blockEntityTag = null;
                 } else {
-                    t = savedTag;
+                    blockEntityTag = savedTag;
                 }
             } else {
-                t = null;
+                blockEntityTag = null;
             }
         } else {
-            t = null;
+            blockEntityTag = null;
         }
         // Null unless every check above takes the non-null branch; back() then restores only the
         // block state.
-        tag = t;
+        tag = blockEntityTag;
     }
 
     @Override

@@ -174,23 +174,23 @@ public abstract class MinecraftMixin extends ReentrantBlockableEventLoop<Runnabl
     // time_status: 1 slows time, 2 pauses it
     @Inject(method = "runTick", at = @At("HEAD"), cancellable = true)
     public void runTick(boolean renderTick, CallbackInfo ci){
-        ITimer rider_api$ITimer = (ITimer) this.f_90991_;
+        ITimer timer = (ITimer) this.f_90991_;
         if (this.f_91073_ != null) {
             // time_status must be stored as an Integer for this level. A null fails the unboxing
             // and any other type fails the cast.
-            int time_Status =  (int) Variables.getVariable(this.f_91073_,"time_status");
+            int timeStatus =  (int) Variables.getVariable(this.f_91073_,"time_status");
             // The timer is advanced on every runTick while a level exists, whatever the state. The
             // returned tick count feeds both loops below.
-            int ticks = rider_api$ITimer.rider_api$advanceTime(Util.m_137550_());
-            if (time_Status == 1) {
+            int ticks = timer.rider_api$advanceTime(Util.m_137550_());
+            if (timeStatus == 1) {
                 if (renderTick) {
                     // At most 10 passes per frame. If 25 ticks built up after a stall, only 10 run
                     // here.
                     for(int i = 0; i < Math.min(10, ticks); ++i) {
-                        rider_api$specialTickStart(time_Status);
+                        rider_api$specialTickStart(timeStatus);
                     }
                 }
-            } else if (time_Status == 2) {
+            } else if (timeStatus == 2) {
                 if (renderTick) {
                     for(int i = 0; i < Math.min(10, ticks); ++i) {
                         this.m_91398_();
@@ -199,12 +199,12 @@ public abstract class MinecraftMixin extends ReentrantBlockableEventLoop<Runnabl
             }
             // Rate-based entity ticking uses the timer's tickDelta. It is skipped while paused
             // (state 2) or while f_91012_ is true.
-            if (time_Status != 2 && !this.f_91012_ && this.f_91073_ instanceof TimerClientLevel timerLevel) {
-                timerLevel.rider_api$tickEntitiesByRate(rider_api$ITimer.rider_api$tickDelta());
+            if (timeStatus != 2 && !this.f_91012_ && this.f_91073_ instanceof TimerClientLevel timerLevel) {
+                timerLevel.rider_api$tickEntitiesByRate(timer.rider_api$tickDelta());
             }
             // State 2 pauses the sounds (m_120391_); the first frame of another state resumes
             // them (m_120407_) once, unless the game itself is paused.
-            if (time_Status == 2) {
+            if (timeStatus == 2) {
                 this.f_91043_.m_120391_( );
                 rider_api$soundsPaused = true;
             } else if (rider_api$soundsPaused && !this.f_91012_) {
@@ -216,10 +216,10 @@ public abstract class MinecraftMixin extends ReentrantBlockableEventLoop<Runnabl
     }
 
     @Unique
-    private void rider_api$specialTickStart(int time_Status){
+    private void rider_api$specialTickStart(int timeStatus){
         if (this.f_91073_ != null && this.f_91074_ != null) {
-            // The name reads inverted. speed_down is true when the player is not a slow entity, so
-            // the !speed_down branches below run only for a slow-entity player.
+            // speed_down is true when the player is not a slow entity (one kept moving while time is
+            // slowed), so the !speed_down branches below run only for a slow-entity player.
             boolean speed_down = !GJ.TimerControl.isSlowEntity(this.f_91074_);
 
             if (!speed_down && this.f_91011_ > 0) {
@@ -228,7 +228,7 @@ public abstract class MinecraftMixin extends ReentrantBlockableEventLoop<Runnabl
 
             this.f_91063_.m_109087_(1.0F);
             this.f_91005_.m_120578_(this.f_91073_, this.f_91077_);
-            this.f_91065_.m_193832_(this.f_91012_ || time_Status == 2);
+            this.f_91065_.m_193832_(this.f_91012_ || timeStatus == 2);
 
 
             if (this.f_91080_ == null && this.f_91074_ != null) {
@@ -269,7 +269,7 @@ public abstract class MinecraftMixin extends ReentrantBlockableEventLoop<Runnabl
                     this.f_91065_.m_93091_();
                 }
 
-                if (!this.f_91012_ || time_Status == 2) {
+                if (!this.f_91012_ || timeStatus == 2) {
                     this.f_91063_.m_109148_();
                 }
 
@@ -278,8 +278,8 @@ public abstract class MinecraftMixin extends ReentrantBlockableEventLoop<Runnabl
                 }
 
                 // Slow-motion entity ticking happens only at state 1, once per capped loop pass.
-                if (this.f_91073_ instanceof TimerClientLevel _level && time_Status == 1) {
-                    _level.rider_api$tickEntitiesTimeSlow();
+                if (this.f_91073_ instanceof TimerClientLevel timerLevel && timeStatus == 1) {
+                    timerLevel.rider_api$tickEntitiesTimeSlow();
                 }
 
             }
@@ -293,7 +293,7 @@ public abstract class MinecraftMixin extends ReentrantBlockableEventLoop<Runnabl
         // ci.cancel() at the end skips the target entirely.
         if (f_91073_ != null && (int) Variables.getVariable(this.f_91073_,"time_status") != 0) {
             boolean speed_down = true;
-            int time_state = (int) Variables.getVariable(this.f_91073_,"time_status");
+            int timeStatus = (int) Variables.getVariable(this.f_91073_,"time_status");
             // Meaning of speed_down here: at state 1 it is true when the player is not a slow
             // entity, at state 2 it is true when the player is a pause entity, and with no player
             // it stays true.
@@ -333,7 +333,7 @@ public abstract class MinecraftMixin extends ReentrantBlockableEventLoop<Runnabl
             }
             this.f_91026_.m_6182_("textures");
             // Skipped while paused.
-            if (this.f_91073_ != null && time_state != 2) {
+            if (this.f_91073_ != null && timeStatus != 2) {
                 this.f_90987_.m_7673_();
             }
 
@@ -389,16 +389,16 @@ public abstract class MinecraftMixin extends ReentrantBlockableEventLoop<Runnabl
 
                     this.f_91073_.m_104804_();
                 }
-            } else if (this.f_91063_.m_109149_() != null  && time_state != 2) {
+            } else if (this.f_91063_.m_109149_() != null  && timeStatus != 2) {
                 this.f_91063_.m_109086_();
             }
 
-            if (!this.f_91012_ && time_state != 2) {
+            if (!this.f_91012_ && timeStatus != 2) {
                 this.f_91044_.m_120183_();
             }
 
             // Skipped while paused. Other states pass f_91012_ through.
-            if (time_state != 2) {
+            if (timeStatus != 2) {
                 this.f_91043_.m_120389_(this.f_91012_);
             }
 
@@ -407,9 +407,9 @@ public abstract class MinecraftMixin extends ReentrantBlockableEventLoop<Runnabl
                     // The tutorial toast is added only while f_92031_ is false. The flag is set
                     // right after, so it is added once, and m_92169_ follows the flag change.
                     if (!this.f_91066_.f_92031_ && m_91278_()) {
-                        Component component = Component.m_237115_("tutorial.socialInteractions.title");
-                        Component component1 = Component.m_237110_("tutorial.socialInteractions.description", Tutorial.m_120592_("socialInteractions"));
-                        this.f_91025_ = new TutorialToast(TutorialToast.Icons.SOCIAL_INTERACTIONS, component, component1, true);
+                        Component title = Component.m_237115_("tutorial.socialInteractions.title");
+                        Component description = Component.m_237110_("tutorial.socialInteractions.description", Tutorial.m_120592_("socialInteractions"));
+                        this.f_91025_ = new TutorialToast(TutorialToast.Icons.SOCIAL_INTERACTIONS, title, description, true);
                         this.f_91005_.m_120572_(this.f_91025_, 160);
                         this.f_91066_.f_92031_ = true;
                         this.f_91066_.m_92169_();

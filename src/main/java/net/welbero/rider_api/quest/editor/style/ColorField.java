@@ -81,8 +81,8 @@ public class ColorField {
         return false;
     }
 
-    public boolean keyPressed(int k, int s, int m) { return hexBox.m_7933_(k, s, m); }
-    public boolean charTyped(char c, int m) { return hexBox.m_5534_(c, m); }
+    public boolean keyPressed(int keyCode, int scanCode, int modifiers) { return hexBox.m_7933_(keyCode, scanCode, modifiers); }
+    public boolean charTyped(char c, int modifiers) { return hexBox.m_5534_(c, modifiers); }
 
     /** 灰白棋盘格（4px 一格），用来显示透明度。 */
     private static void drawChecker(GuiGraphics g, int x, int y, int w, int h) {

@@ -93,8 +93,8 @@ public class TexturePickerScreen extends Screen {
             int col = i % cols, row = i / cols;
             int x = gridX + col * cell;
             int y = gridY + row * cell;
-            boolean h = mx >= x && mx < x + cell && my >= y && my < y + cell;
-            if (h) {
+            boolean cellHovered = mx >= x && mx < x + cell && my >= y && my < y + cell;
+            if (cellHovered) {
                 g.m_280509_(x, y, x + cell, y + cell, 0x55FFFFFF);
                 hovered = filtered.get(idx);
             }
