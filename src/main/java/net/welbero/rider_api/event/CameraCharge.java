@@ -60,7 +60,7 @@ public class CameraCharge {
                 Vec3 localOffset = new Vec3(pos.getX(), pos.getY(), pos.getZ())
                         .m_82496_(-event.getPitch() * 0.017453292F)
                         .m_82524_(-event.getYaw() * 0.017453292F);
-                // Degrees become radians here: 0.017453292 = π / 180, so a pitch of 90 turns into
+                // Degrees became radians above: 0.017453292 = π / 180, so a pitch of 90 turns into
                 // about 1.5708.
                 camera.f_90552_ = player.m_20182_().m_82549_(localOffset);
             }

@@ -20,6 +20,7 @@ import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.entity.EquipmentSlot;
 
 import org.joml.Matrix4f;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * 环形技能选择盘 Screen。
@@ -395,7 +396,7 @@ public class SkillWheelScreen extends Screen {
 
     // 松开左/右 Ctrl 时确认选择并关闭
     @Override public boolean m_7920_(int key, int scan, int mods) {
-        if (key == 341 || key == 345) { m_7379_(); return true; }
+        if (key == GLFW.GLFW_KEY_LEFT_CONTROL || key == GLFW.GLFW_KEY_RIGHT_CONTROL) { m_7379_(); return true; }
         return super.m_7920_(key, scan, mods);
     }
 

@@ -18,6 +18,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Client-side Dialogue GUI — dialogue box with an NPC preview above it and,
@@ -264,11 +265,11 @@ public class DialogueScreen extends Screen {
 
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        // Key 69 closes the screen from any line.
-        if (keyCode == 69) { this.m_7379_(); return true; }
-        // Keys 32 and 257 advance only while lines remain. On the last line they fall through to
+        // E closes the screen from any line.
+        if (keyCode == GLFW.GLFW_KEY_E) { this.m_7379_(); return true; }
+        // Space and Enter advance only while lines remain. On the last line they fall through to
         // the default handling.
-        if ((keyCode == 32 || keyCode == 257) && lineIndex < lines.size() - 1) {
+        if ((keyCode == GLFW.GLFW_KEY_SPACE || keyCode == GLFW.GLFW_KEY_ENTER) && lineIndex < lines.size() - 1) {
             lineIndex++;
             rebuildButtons();
             return true;

@@ -50,7 +50,7 @@ public final class QuestFilter {
      * le quest il cui namespace coincide con il modId).
      */
     public List<QuestProgress> apply(List<QuestProgress> all) {
-        // only(null) passes this check, and that leaves the list unfiltered.
+        // only(null) skips this branch, and that leaves the list unfiltered.
         if (mode == Mode.ONLY_MOD && modId != null) {
             return all.stream()
                     .filter(p -> p.getQuestId().m_135827_().equals(modId))

@@ -20,7 +20,7 @@ import net.minecraftforge.api.distmarker.OnlyIn;
 
 /**
  * Searchable entity picker — shows registered EntityType registry names that pass the filter.
- * Used for objective targets whose type is not "collect".
+ * Used for objective targets whose type is not "collect", the NPC id and wave mobs.
  */
 @OnlyIn(Dist.CLIENT)
 public class EntityPickerScreen extends Screen {
@@ -150,8 +150,8 @@ public class EntityPickerScreen extends Screen {
                     g.m_280509_(left, top, left + w, top + h, 0x33FFFFFF);
 
                 g.m_280430_(f_96547_, type.m_20676_(), left + 4, top + 2, 0xFFFFFF);
-                // second line, one font line height (9) below the name
-                g.m_280488_(f_96547_, id.toString(), left + 4, top + 2 + 9, 0xFF888888);
+                // second line, one font line height below the name
+                g.m_280488_(f_96547_, id.toString(), left + 4, top + 2 + f_96547_.f_92710_, 0xFF888888);
             }
 
             @Override

@@ -20,7 +20,7 @@ import net.minecraftforge.api.distmarker.OnlyIn;
 
 /**
  * Searchable item picker — shows all registered Item registry names in a grid.
- * Used when objective type = "collect".
+ * Used for "collect" objective targets, reward items and advancement icons.
  */
 @OnlyIn(Dist.CLIENT)
 public class ItemPickerScreen extends Screen {

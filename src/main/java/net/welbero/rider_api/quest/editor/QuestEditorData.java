@@ -9,6 +9,8 @@ import java.util.List;
 
 import javax.annotation.Nullable;
 
+import net.welbero.rider_api.quest.data.MobEffectDef;
+
 /**
  * Plain data model for the quest editor, with conversion to and from quest JSON.
  */
@@ -44,7 +46,7 @@ public class QuestEditorData {
          * -1 is the default and is still always written, unlike the other effect fields, which are
          * dropped at their defaults.
          */
-        public int duration = -1;
+        public int duration = MobEffectDef.INFINITE;
         public int amplifier = 0;
         public boolean ambient = false;
         public boolean visible = true;
@@ -304,7 +306,7 @@ public class QuestEditorData {
                                 JsonObject fo = fe.getAsJsonObject();
                                 EffectData f = new EffectData();
                                 f.effect = fo.get("effect").getAsString();
-                                f.duration = fo.has("duration") ? fo.get("duration").getAsInt() : -1;
+                                f.duration = fo.has("duration") ? fo.get("duration").getAsInt() : MobEffectDef.INFINITE;
                                 f.amplifier = fo.has("amplifier") ? fo.get("amplifier").getAsInt() : 0;
                                 f.ambient = fo.has("ambient") && fo.get("ambient").getAsBoolean();
                                 f.visible = !fo.has("visible") || fo.get("visible").getAsBoolean();

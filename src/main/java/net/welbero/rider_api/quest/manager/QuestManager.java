@@ -138,7 +138,7 @@ public final class QuestManager {
 
     /**
      * Returns true only when the stored counter really changes. A listener may cancel, or rewrite
-     * the value through getNewValue; a rewrite back to the old value counts as no change.
+     * the value through setNewValue; a rewrite back to the old value counts as no change.
      */
     private static boolean applyCounter(
             ServerPlayer player, QuestDefinition def, QuestProgress prog,

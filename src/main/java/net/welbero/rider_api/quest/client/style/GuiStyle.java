@@ -226,8 +226,8 @@ public class GuiStyle {
         int journalScrollTrackColor   = 0x33FFFFFF;   // Subtle track
         int journalScrollThumbColor   = 0xFFAAAAAA;   // Gray thumb
         /**
-         * Buttons reuse the header background color, and their labels reuse the header text color,
-         * until overridden.
+         * Buttons start with the header background color, and their labels with the header text
+         * color; each is set on its own.
          */
         int journalButtonColor        = 0xFF16213E;   // Dark navy button
         int journalButtonHoverColor   = 0xFF1E3A5F;   // Lighter blue hover

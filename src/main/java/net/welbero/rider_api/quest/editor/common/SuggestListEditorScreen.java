@@ -14,6 +14,7 @@ import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.components.ObjectSelectionList;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * 带下拉建议的字符串列表编辑器：输入框 + 从候选池中筛选的下拉建议，已保存的项列在下方。
@@ -142,19 +143,19 @@ public class SuggestListEditorScreen extends Screen {
         // Arrow, Tab and Enter are taken only while the input box has focus and suggestions are
         // showing. Otherwise they go to the normal screen handling.
         if (this.inputBox.m_93696_() && !this.suggestions.isEmpty()) {
-            if (keyCode == 264) { // DOWN
+            if (keyCode == GLFW.GLFW_KEY_DOWN) {
                 // Selection wraps around. With 5 suggestions, DOWN from 4 gives 0, and UP from 0
                 // gives (0 - 1 + 5) % 5 = 4.
                 this.suggestIndex = (this.suggestIndex + 1) % this.suggestions.size();
                 clampScroll();
                 return true;
             }
-            if (keyCode == 265) { // UP
+            if (keyCode == GLFW.GLFW_KEY_UP) {
                 this.suggestIndex = (this.suggestIndex - 1 + this.suggestions.size()) % this.suggestions.size();
                 clampScroll();
                 return true;
             }
-            if (keyCode == 258) { // TAB 补全，不结束输入
+            if (keyCode == GLFW.GLFW_KEY_TAB) { // 补全，不结束输入
                 this.inputBox.m_94144_(this.suggestions.get(this.suggestIndex));
                 this.inputBox.m_94201_();
                 // Clearing comes after writing the text, so the dropdown stays closed even if the
@@ -162,7 +163,7 @@ public class SuggestListEditorScreen extends Screen {
                 this.suggestions.clear();
                 return true;
             }
-            if (keyCode == 257) { // ENTER 选中并添加
+            if (keyCode == GLFW.GLFW_KEY_ENTER) { // 选中并添加
                 this.inputBox.m_94144_(this.suggestions.get(this.suggestIndex));
                 this.suggestions.clear();
                 // commit reads the text just written into the box, so the box must be filled

@@ -52,7 +52,7 @@ public class ColorPickerPopup {
         drawSlider(gr, 2, "G", g);
         drawSlider(gr, 3, "B", b);
         // 预览色条
-        // Below the four rows, clear of the alpha row's value.
+        // Below the four rows, clear of their values.
         int pvX = x + width - 18, pvY = y + height - 18;
         drawChecker(gr, pvX, pvY, 14, 14);
         gr.m_280509_(pvX, pvY, pvX + 14, pvY + 14, current());

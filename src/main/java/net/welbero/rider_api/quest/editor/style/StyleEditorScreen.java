@@ -369,10 +369,10 @@ public class StyleEditorScreen extends Screen {
                     // Keeps the 160x92 popup inside the left column with a 4 px margin. With width
                     // 854 the right limit is 427 - 164 = 263, so a swatch at x 300 puts the popup
                     // at 263, not 320.
-                    int popX = Math.min(swX + 20, this.f_96543_ / 2 - 160 - 4);
+                    int popX = Math.min(swX + 20, this.f_96543_ / 2 - popup.width - 4);
                     // Same clamp against the screen bottom. With height 480 the popup top is at
                     // most 480 - 96 = 384.
-                    int popY = Math.min(fy, this.f_96544_ - 92 - 4);
+                    int popY = Math.min(fy, this.f_96544_ - popup.height - 4);
                     popup.setPos(popX, popY);
                     activePopup = popup;
                     return true;

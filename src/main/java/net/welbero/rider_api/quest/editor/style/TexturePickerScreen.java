@@ -150,7 +150,8 @@ public class TexturePickerScreen extends Screen {
         int totalRows = (filtered.size() + cols - 1) / cols;
         int maxScroll = Math.max(0, totalRows - visibleRows);
         // A positive dy scrolls up, and the result is clamped to [0, maxScroll]. The cast
-        // truncates, so a delta smaller than 1 in either direction does not move the grid.
+        // truncates, so an upward delta below 1 still moves up a row, and a downward one does not
+        // move the grid.
         scrollRow = (int) Math.max(0, Math.min(maxScroll, scrollRow - dy));
         return true;
     }

@@ -2,6 +2,7 @@ package net.welbero.rider_api.quest.editor.wave;
 
 import java.util.List;
 
+import net.welbero.rider_api.quest.data.MobEffectDef;
 import net.welbero.rider_api.quest.editor.QuestEditorData;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
@@ -24,7 +25,7 @@ public class EffectListEditorScreen extends Screen {
      * Durations are in ticks, and -1 shows as "∞". Clicking the duration steps through this array
      * in order, so 200 shows as "10s" and 12000 as "600s".
      */
-    private static final int[] DURATIONS = {-1, 200, 600, 1200, 3600, 12000};
+    private static final int[] DURATIONS = {MobEffectDef.INFINITE, 200, 600, 1200, 3600, 12000};
 
     public EffectListEditorScreen(Screen parent, List<QuestEditorData.EffectData> effects) {
         super(Component.m_237115_("gui.api.wave.effects.title"));
